@@ -1,0 +1,19 @@
+package com.garlano.coreprovider.ads.interstitials
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import timber.log.Timber
+
+class AdMobInterstitialFullScreenCallback(
+    private val listener: InterstitialListener
+) : FullScreenContentCallback() {
+
+    override fun onAdDismissedFullScreenContent() = listener.onDismiss()
+
+    /**
+     * Show failures are only logged, and the listener gets no call.
+     */
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        Timber.w("Failed to show interstitial. Error=$error")
+    }
+}

@@ -1,0 +1,136 @@
+package com.garlano.coreprovider.preferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.support.v4.media.m;
+
+import androidx.compose.runtime.snapshots.y;
+
+import com.garlano.coreprovider.ads.domain.FrequencyCap;
+import com.tordato.radios.ua.R;
+
+import kotlin.LazyThreadSafetyMode;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+/**
+ * Typed access to the app's SharedPreferences. Writes use apply(), so they reach disk
+ * asynchronously but are visible to readers at once.
+ */
+public final class AppPreferences {
+
+    @NotNull
+    public static final AppPreferencesCompanion Companion = new AppPreferencesCompanion();
+    public final Object companionLazy;
+    public final Object other2Lazy;
+    public final SharedPreferences preferences;
+    public final Resources resources;
+
+    /**
+     * Every frequency-cap entry lives under this key, so clear, get and save must build it the
+     * same way.
+     */
+    public static String frequencyCapKey(String str) {
+        return m.n("appgen.ads.freq_cap_interstitial_", str);
+    }
+
+    public AppPreferences(Context context) {
+        Resources resources = context.getResources();
+        this.resources = resources;
+        this.preferences = context.getSharedPreferences(y.c(context), 0);
+        // NONE does no locking, so these lazies must not be touched first from two threads at
+        // once.
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.NONE;
+        this.companionLazy = io.bidmachine.media3.common.audio.b.F(lazyMode, new PreferenceLazyInitializer(this, 0));
+        this.other2Lazy = io.bidmachine.media3.common.audio.b.F(lazyMode, new PreferenceLazyInitializer(this, 1));
+    }
+
+    public final void setZappingClickCount(int count) {
+        SharedPreferences sharedPreferences = this.preferences;
+        if (sharedPreferences != null) {
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putInt(this.resources.getString(R.string.pref_key_other_zapping_click_count), count);
+            editor.apply();
+        }
+    }
+
+    public final void clearFrequencyCap(String str) {
+        String key = frequencyCapKey(str);
+        SharedPreferences sharedPreferences = this.preferences;
+        // The editor runs only when the entry exists, so clearing an absent cap writes nothing.
+        if (sharedPreferences.contains(key)) {
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.remove(key);
+            editor.apply();
+        }
+    }
+
+    public final FrequencyCap getFrequencyCap(String str) {
+        try {
+            String string = this.preferences.getString(frequencyCapKey(str), null);
+            if (string != null) {
+                FrequencyCap.Companion.getClass();
+                JSONObject json = new JSONObject(string);
+                // Absent fields read as -1, and any negative field rejects the whole entry.
+                // Example: {"time_start_ms":1000,"time_expiration_ms":5000,"max_impressions":3}
+                // lacks current_impressions and yields null.
+                long timeStartMs = json.optLong("time_start_ms", -1L);
+                long timeExpirationMs = json.optLong("time_expiration_ms", -1L);
+                int maxImpressions = json.optInt("max_impressions", -1);
+                int currentImpressions = json.optInt("current_impressions", -1);
+                if (timeStartMs >= 0 && timeExpirationMs >= 0 && maxImpressions >= 0 && currentImpressions >= 0) {
+                    return new FrequencyCap(timeStartMs, timeExpirationMs, maxImpressions, currentImpressions);
+                }
+            }
+            return null;
+        } catch (Throwable error) {
+            // A malformed stored string surfaces as its JSONException, thrown unchecked.
+            throw sneakyThrow(error);
+        }
+    }
+
+    public final long getLastInterstitialDismissed() {
+        SharedPreferences sharedPreferences = this.preferences;
+        if (sharedPreferences != null) {
+            // -1 means no interstitial dismissal has been recorded.
+            return sharedPreferences.getLong(this.resources.getString(R.string.pref_key_other_last_interstitial_dismissed), -1L);
+        }
+        return -1L;
+    }
+
+    public final int getZappingClickCount() {
+        SharedPreferences sharedPreferences = this.preferences;
+        if (sharedPreferences != null) {
+            // Defaults to 0 when nothing has been stored.
+            return sharedPreferences.getInt(this.resources.getString(R.string.pref_key_other_zapping_click_count), 0);
+        }
+        return 0;
+    }
+
+    public final void saveFrequencyCap(String str, FrequencyCap frequencyCap) {
+        try {
+            String key = frequencyCapKey(str);
+            SharedPreferences.Editor editor = this.preferences.edit();
+            FrequencyCap.Companion.getClass();
+            JSONObject json = new JSONObject();
+            json.put("time_start_ms", frequencyCap.timeStartMs);
+            json.put("time_expiration_ms", frequencyCap.timeExpirationMs);
+            json.put("max_impressions", frequencyCap.maxImpressions);
+            json.put("current_impressions", frequencyCap.currentImpressions);
+            String string = json.toString();
+            editor.putString(key, string);
+            editor.apply();
+        } catch (Throwable error) {
+            // sneakyThrow always throws. The outer throw only gives the method a way to end on
+            // this path.
+            throw sneakyThrow(error);
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

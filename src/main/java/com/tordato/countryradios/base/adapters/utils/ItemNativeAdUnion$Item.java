@@ -1,0 +1,39 @@
+package com.tordato.countryradios.base.adapters.utils;
+
+import de.geo.truth.m;
+
+/**
+ * Wraps a non-ad list entry so it can share one list type with native ads. Equality and hash
+ * follow the wrapped value.
+ */
+public final class ItemNativeAdUnion$Item implements ItemNativeAdUnion {
+    public final Object value;
+
+    public ItemNativeAdUnion$Item(Object obj) {
+        this.value = obj;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ItemNativeAdUnion$Item)) {
+            return false;
+        }
+        return m.areEqual(this.value, ((ItemNativeAdUnion$Item) obj).value);
+    }
+
+    public final int hashCode() {
+        Object obj = this.value;
+        // A null value hashes to 0, which keeps hashCode consistent with the null-tolerant
+        // equality above.
+        if (obj == null) {
+            return 0;
+        }
+        return obj.hashCode();
+    }
+
+    public final String toString() {
+        return "Item(value=" + this.value + ")";
+    }
+}

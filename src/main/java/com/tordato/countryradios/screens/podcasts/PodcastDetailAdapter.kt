@@ -1,0 +1,42 @@
+package com.tordato.countryradios.screens.podcasts
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.garlano.android.weak
+import com.tordato.countryradios.base.adapters.CountryRadiosAdapter
+import com.tordato.radios.ua.R
+
+/**
+ * Adapter for a podcast's episode list with ad rows mixed in.
+ */
+class PodcastDetailAdapter(context: Context) : CountryRadiosAdapter(context, 0) {
+    override fun isGridModeEnabled(): Boolean {
+        return isGridModeEnabled
+    }
+
+    override val order: Int
+        get() = 3
+
+    /**
+     * Starts in list mode; isGridModeEnabled() reports this inherited flag.
+     */
+    init {
+        isGridModeEnabled = false
+    }
+
+    /**
+     * View type 2 is an episode row and 3 an ad row; any other type throws.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
+            2 -> ListViewHolder(parent, R.layout.cr_podcast_episode, weak(this))
+            3 -> AdViewHolder(
+                LayoutInflater.from(parent.context).inflate(R.layout.v_best_ad_item,
+                    parent, false) as ViewGroup
+            )
+            else -> throw IllegalArgumentException("Unrecognized viewType=$viewType")
+        }
+    }
+}
