@@ -1,0 +1,7 @@
+package com.garlano.coreprovider.ads.appopen
+
+interface AppOpenAdShowListener {
+    fun onDismiss()
+    fun onShowFailed(error: String)
+    fun onShowSuccess()
+}

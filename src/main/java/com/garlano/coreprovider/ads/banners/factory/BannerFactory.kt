@@ -1,0 +1,3 @@
+package com.garlano.coreprovider.ads.banners.factory
+
+interface BannerFactory

@@ -1,0 +1,51 @@
+// Stand-in for Firebase Remote Config (not served by the registry). There is no server here:
+// fetchAndActivate() activates nothing, and every value comes from the defaults that the app sets.
+package com.google.firebase.remoteconfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseRemoteConfig {
+    public static final int VALUE_SOURCE_STATIC = 0;
+    public static final int VALUE_SOURCE_DEFAULT = 1;
+    public static final int VALUE_SOURCE_REMOTE = 2;
+
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+    private final Map<String, String> defaults = new HashMap<>();
+
+    public static FirebaseRemoteConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /** No remote values can be fetched here; the defaults stay active. */
+    public void fetchAndActivate() {
+    }
+
+    public void setDefaultsAsync(Map<String, Object> values) {
+        synchronized (defaults) {
+            for (Map.Entry<String, Object> entry : values.entrySet()) {
+                defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+    }
+
+    public FirebaseRemoteConfigValue getValue(String key) {
+        synchronized (defaults) {
+            String value = defaults.get(key);
+            return new FirebaseRemoteConfigValue(value == null ? "" : value,
+                    value == null ? VALUE_SOURCE_STATIC : VALUE_SOURCE_DEFAULT);
+        }
+    }
+
+    public String getString(String key) {
+        return getValue(key).asString();
+    }
+
+    public boolean getBoolean(String key) {
+        return getValue(key).asBoolean();
+    }
+
+    public long getLong(String key) {
+        return getValue(key).asLong();
+    }
+}
