@@ -24,7 +24,7 @@ public final class QuotaWindow {
      * until the 30-day window has passed; returns what is left of it after {@code used}, never below 0.
      */
     public final int remaining(final int used) {
-        final long timeElapsed = com.facebook.appevents.q.g(timestamp - startTimestamp, 0L, windowMillis);
+        final long timeElapsed = Math.max(0L, Math.min(timestamp - startTimestamp, windowMillis));
         if (timeElapsed >= windowMillis) {
             return Math.max(0, maxCount - used);
         }

@@ -16,11 +16,11 @@ import java.util.Base64;
  * load errors and video-like requests to the player's main-thread handler.
  */
 public final class PlayerWebViewClient extends WebViewClient {
-    public final WebViewShortFormVideoPlayer player;
+    public final WebView player;
     public final String selector;
     public boolean pageLoaded = false;
 
-    public PlayerWebViewClient(final WebViewShortFormVideoPlayer player, final String selector) {
+    public PlayerWebViewClient(final WebView player, final String selector) {
         super();
         this.player = player;
         this.selector = selector;
@@ -47,7 +47,7 @@ public final class PlayerWebViewClient extends WebViewClient {
 
             // Posted rather than run inline, so the script executes after this callback returns.
             // pageLoaded is already true by then.
-            player.evaluateScript(script);
+            player.post(() -> player.evaluateJavascript(script, null));
             pageLoaded = true;
         }
     }
@@ -57,7 +57,7 @@ public final class PlayerWebViewClient extends WebViewClient {
         super.onReceivedError(view, request, error);
         // This callback fires for subresources as well as the main frame; request.isForMainFrame()
         // tells them apart.
-        player.runOnMain(() -> {
+        player.post(() -> {
         });
     }
 
@@ -65,7 +65,7 @@ public final class PlayerWebViewClient extends WebViewClient {
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
         // Called for responses with status 400 or above.
-        player.runOnMain(() -> {
+        player.post(() -> {
         });
     }
 
@@ -74,7 +74,7 @@ public final class PlayerWebViewClient extends WebViewClient {
         // The default implementation cancels the load, so a page with a certificate error never
         // finishes loading.
         super.onReceivedSslError(view, handler, error);
-        player.runOnMain(() -> {
+        player.post(() -> {
         });
     }
 
@@ -84,7 +84,7 @@ public final class PlayerWebViewClient extends WebViewClient {
         // Matching is case-sensitive. A URL ending in a.mp4?t=1 fails both suffix tests and
         // matches only if "video" appears somewhere in it.
         if (url.endsWith(".mp4") || url.endsWith(".webm") || url.contains("video")) {
-            player.runOnMain(() -> {
+            player.post(() -> {
             });
         }
 
