@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.tordato.radios.ua.R;
-import com.tappx.a.h4;
 
 public final class ActivitySplashCrBinding implements ViewBinding {
     public final int $r8$classId;
@@ -23,17 +22,22 @@ public final class ActivitySplashCrBinding implements ViewBinding {
         this.splashIcon = view3;
     }
 
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+
     /**
      * i always holds the id being looked up, so the exception names the first required child that
      * is absent.
      */
-    public static ActivitySplashCrBinding bind$3(View view) {
+    public static ActivitySplashCrBinding bind(View view) {
         int i;
         i = R.id.minutes_label;
-        TextView textView = (TextView) h4.findChildViewById(R.id.minutes_label, view);
+        TextView textView = (TextView) view.findViewById(R.id.minutes_label);
         if (textView != null) {
             i = R.id.number;
-            NumberPicker numberPicker = (NumberPicker) h4.findChildViewById(R.id.number, view);
+            NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.number);
             if (numberPicker != null) {
                 // The root must be a ConstraintLayout or the cast throws. Here splashAppName holds
                 // the TextView and splashIcon the NumberPicker.

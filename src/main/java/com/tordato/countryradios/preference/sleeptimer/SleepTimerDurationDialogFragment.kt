@@ -50,4 +50,9 @@ class SleepTimerDurationDialogFragment : DialogFragment() {
             .setNegativeButton(android.R.string.cancel, null)
             .create()
     }
+
+    companion object {
+        const val REQUEST_KEY_DURATION_SELECTION = "com.tordato.REQUEST_KEY_DURATION_SELECTION"
+        const val BUNDLE_SELECTED_DURATION = "com.tordato.BUNDLE_SELECTED_DURATION"
+    }
 }
