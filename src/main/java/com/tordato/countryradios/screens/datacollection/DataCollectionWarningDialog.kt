@@ -18,19 +18,18 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.core.text.HtmlCompat.Api24Impl
+import androidx.core.text.HtmlCompat
 import androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY
 import androidx.fragment.app.DialogFragment
 
 import com.tordato.radios.ua.R
-import com.skydoves.balloon.databinding.BalloonLayoutBodyBinding
-import com.tappx.a.h4
+import com.tordato.countryradios.databinding.DialogDataCollectionWarningBinding
 
 import java.util.concurrent.atomic.AtomicBoolean
 
 class DataCollectionWarningDialog : DialogFragment() {
     private var listener: Listener? = null
-    private lateinit var binding: BalloonLayoutBodyBinding
+    private lateinit var binding: DialogDataCollectionWarningBinding
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -63,25 +62,25 @@ class DataCollectionWarningDialog : DialogFragment() {
         // missingId always holds the ID being looked up, so the exception names the first view
         // that was absent.
         var missingId = R.id.app_icon
-        val appIcon = h4.findChildViewById(R.id.app_icon, view) as ImageView?
+        val appIcon = view.findViewById<View>(R.id.app_icon) as ImageView?
         if (appIcon != null) {
             missingId = R.id.btn_close
-            val btnClose = h4.findChildViewById(R.id.btn_close, view) as ImageButton?
+            val btnClose = view.findViewById<View>(R.id.btn_close) as ImageButton?
             if (btnClose != null) {
                 missingId = R.id.btn_continue
-                val btnContinue = h4.findChildViewById(R.id.btn_continue, view) as Button?
+                val btnContinue = view.findViewById<View>(R.id.btn_continue) as Button?
                 if (btnContinue != null) {
                     missingId = R.id.message
-                    val message = h4.findChildViewById(R.id.message, view) as TextView?
+                    val message = view.findViewById<View>(R.id.message) as TextView?
                     if (message != null) {
                         missingId = R.id.subtitle
-                        val subtitle = h4.findChildViewById(R.id.subtitle, view) as TextView?
+                        val subtitle = view.findViewById<View>(R.id.subtitle) as TextView?
                         if (subtitle != null) {
                             missingId = R.id.title
-                            val title = h4.findChildViewById(R.id.title, view) as TextView?
+                            val title = view.findViewById<View>(R.id.title) as TextView?
                             if (title != null) {
                                 val root = view as RelativeLayout
-                                binding = BalloonLayoutBodyBinding(
+                                binding = DialogDataCollectionWarningBinding(
                                     root, appIcon, btnClose, btnContinue, message, subtitle, title
                                 )
                                 return root
@@ -99,7 +98,7 @@ class DataCollectionWarningDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding
 
-        (binding.balloonCard as TextView).text = getString(R.string.TRANS_POPUP_PRIVACY_SUBTITLE)
+        binding.subtitle.text = getString(R.string.TRANS_POPUP_PRIVACY_SUBTITLE)
 
 
         // The format argument is the link target that message.handleUrlClicks intercepts below.
@@ -107,8 +106,8 @@ class DataCollectionWarningDialog : DialogFragment() {
             R.string.TRANS_POPUP_PRIVACY_BODY,
             "app://PRIVACY_POLICY"
         )
-        val message = binding.balloonArrow as TextView
-        message.text = Api24Impl.fromHtml(b, FROM_HTML_MODE_LEGACY)
+        val message = binding.message
+        message.text = HtmlCompat.fromHtml(b, FROM_HTML_MODE_LEGACY)
         // Any link in the message reports a privacy policy click, whatever its URL, and only if
         // the activity implements Listener.
         message.handleUrlClicks {
@@ -125,8 +124,8 @@ class DataCollectionWarningDialog : DialogFragment() {
                 dismiss()
             }
         }
-        (binding.balloonContent as ImageButton).setOnClickListener { clickHandler() }
-        (binding.balloonWrapper as Button).setOnClickListener { clickHandler() }
+        binding.btnClose.setOnClickListener { clickHandler() }
+        binding.btnContinue.setOnClickListener { clickHandler() }
     }
 
     // Replaces the URL spans of the text with spans that report the clicked URL
@@ -164,6 +163,11 @@ class DataCollectionWarningDialog : DialogFragment() {
 
         // Runs for every dismissal: button, back press or outside touch.
         listener!!.dismissedDialog()
+    }
+
+    interface Listener {
+        fun privacyPolicyClicked()
+        fun dismissedDialog()
     }
 
 }
