@@ -2,7 +2,11 @@ package com.garlano.ituner
 
 import android.app.Application
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.os.Bundle
+import com.garlano.mytuner.dataprovider.db.greendao.DaoMaster
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
+import com.tordato.radios.ua.R
 
 /**
  * The application as the shared code reaches it; CountryRadiosApplication is the one the
@@ -14,6 +18,19 @@ open class MyApplication : Application() {
     val metadataBundle: Bundle by lazy {
         packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
     }
+
+    /** The app's own catalogue and user data (greenDAO), opened on first use. */
+    val daoSession: DaoSession by lazy {
+        DaoMaster(DaoMaster.DevOpenHelper(this, getString(R.string.database_name), null).writableDatabase).newSession()
+    }
+
+    /** Whether the device has a connected network. */
+    val isNetworkAvailable: Boolean
+        get() {
+            val connectivity = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager?
+            @Suppress("DEPRECATION")
+            return connectivity?.activeNetworkInfo?.isConnected == true
+        }
 
     override fun onCreate() {
         super.onCreate()

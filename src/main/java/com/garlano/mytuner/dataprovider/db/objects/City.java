@@ -108,7 +108,7 @@ public class City implements NavigationEntityItem {
             // that row's radio column to the radio id. The where clause filters on the radio
             // table.
             queryBuilder
-                    .join(queryBuilder
+                    .join((de.greenrobot.dao.query.Join) queryBuilder
                             .join(GDAOCityDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.City), GDAORadioCityDao.Properties.Radio, GDAORadio.class, GDAORadioDao.Properties.Id)
                     .where(GDAORadioDao.Properties.Hidden.eq(false));
 
@@ -134,7 +134,7 @@ public class City implements NavigationEntityItem {
                     .distinct();
 
             queryBuilder
-                    .join(queryBuilder
+                    .join((de.greenrobot.dao.query.Join) queryBuilder
                             .join(GDAOCityDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.City), GDAORadioCityDao.Properties.Radio, GDAORadio.class, GDAORadioDao.Properties.Id)
                     .where(GDAORadioDao.Properties.Hidden.eq(false));
 

@@ -208,7 +208,7 @@ public class Radio extends Playable implements UserSelectable {
         }
         // Joins radio to radios_cities to city to filter on the city's state. distinct is needed
         // because a radio listed in several cities of the same state would otherwise repeat.
-        qb.join(qb.join(GDAORadioCity.class, GDAORadioCityDao.Properties.Radio),
+        qb.join((de.greenrobot.dao.query.Join) qb.join(GDAORadioCity.class, GDAORadioCityDao.Properties.Radio),
                 GDAORadioCityDao.Properties.City, GDAOCity.class, GDAOCityDao.Properties.Id)
                 .where(GDAOCityDao.Properties.State.eq(_stateId));
         return convertList(qb.list());
