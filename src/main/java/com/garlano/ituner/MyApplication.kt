@@ -3,6 +3,9 @@ package com.garlano.ituner
 import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Bundle
+import com.garlano.coreprovider.billing.BillingModule
+import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.tordato.countryradios.analytics.facebook.FacebookAnalyticsManager
 
 /**
  * The application as the shared code reaches it; CountryRadiosApplication is the one the
@@ -14,6 +17,15 @@ open class MyApplication : Application() {
     val metadataBundle: Bundle by lazy {
         packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
     }
+
+    val facebookGoalEvents: FacebookAnalyticsManager by lazy { FacebookAnalyticsManager(this) }
+
+    val analyticsManager: AnalyticsManager2 by lazy { AnalyticsManager2(this, facebookGoalEvents) }
+
+    /** The app's one billing module, connected when first used. */
+    val billingModule: BillingModule by lazy { BillingModule(this).apply { startConnection() } }
+
+    fun createBillingModule(): BillingModule = billingModule
 
     override fun onCreate() {
         super.onCreate()

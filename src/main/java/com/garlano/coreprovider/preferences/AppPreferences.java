@@ -3,10 +3,6 @@ package com.garlano.coreprovider.preferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.support.v4.media.m;
-
-import androidx.compose.runtime.snapshots.y;
-
 import com.garlano.coreprovider.ads.domain.FrequencyCap;
 import com.tordato.radios.ua.R;
 
@@ -33,18 +29,18 @@ public final class AppPreferences {
      * same way.
      */
     public static String frequencyCapKey(String str) {
-        return m.n("appgen.ads.freq_cap_interstitial_", str);
+        return "appgen.ads.freq_cap_interstitial_" + str;
     }
 
     public AppPreferences(Context context) {
         Resources resources = context.getResources();
         this.resources = resources;
-        this.preferences = context.getSharedPreferences(y.c(context), 0);
+        this.preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
         // NONE does no locking, so these lazies must not be touched first from two threads at
         // once.
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.NONE;
-        this.companionLazy = io.bidmachine.media3.common.audio.b.F(lazyMode, new PreferenceLazyInitializer(this, 0));
-        this.other2Lazy = io.bidmachine.media3.common.audio.b.F(lazyMode, new PreferenceLazyInitializer(this, 1));
+        this.companionLazy = kotlin.LazyKt.lazy(lazyMode, new PreferenceLazyInitializer(this, 0));
+        this.other2Lazy = kotlin.LazyKt.lazy(lazyMode, new PreferenceLazyInitializer(this, 1));
     }
 
     public final void setZappingClickCount(int count) {
@@ -98,6 +94,10 @@ public final class AppPreferences {
             return sharedPreferences.getLong(this.resources.getString(R.string.pref_key_other_last_interstitial_dismissed), -1L);
         }
         return -1L;
+    }
+
+    public final void setLastInterstitialDismissed(long timeMs) {
+        this.preferences.edit().putLong(this.resources.getString(R.string.pref_key_other_last_interstitial_dismissed), timeMs).apply();
     }
 
     public final int getZappingClickCount() {

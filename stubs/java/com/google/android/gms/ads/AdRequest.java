@@ -3,14 +3,23 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class AdRequest {
     private final Map<Class<?>, Bundle> networkExtras;
 
-    private AdRequest(Map<Class<?>, Bundle> networkExtras) {
+    private final List<String> keywords;
+
+    private AdRequest(Map<Class<?>, Bundle> networkExtras, List<String> keywords) {
         this.networkExtras = networkExtras;
+        this.keywords = keywords;
+    }
+
+    public List<String> getKeywords() {
+        return keywords;
     }
 
     public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
@@ -19,6 +28,12 @@ public class AdRequest {
 
     public static class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+        private final List<String> keywords = new ArrayList<>();
+
+        public Builder addKeyword(String keyword) {
+            keywords.add(keyword);
+            return this;
+        }
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);
@@ -26,7 +41,7 @@ public class AdRequest {
         }
 
         public AdRequest build() {
-            return new AdRequest(new HashMap<>(networkExtras));
+            return new AdRequest(new HashMap<>(networkExtras), new ArrayList<>(keywords));
         }
     }
 }

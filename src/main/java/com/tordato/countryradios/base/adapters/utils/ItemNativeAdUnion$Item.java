@@ -1,6 +1,6 @@
 package com.tordato.countryradios.base.adapters.utils;
 
-import de.geo.truth.m;
+import java.util.Objects;
 
 /**
  * Wraps a non-ad list entry so it can share one list type with native ads. Equality and hash
@@ -20,7 +20,7 @@ public final class ItemNativeAdUnion$Item implements ItemNativeAdUnion {
         if (!(obj instanceof ItemNativeAdUnion$Item)) {
             return false;
         }
-        return m.areEqual(this.value, ((ItemNativeAdUnion$Item) obj).value);
+        return Objects.equals(this.value, ((ItemNativeAdUnion$Item) obj).value);
     }
 
     public final int hashCode() {

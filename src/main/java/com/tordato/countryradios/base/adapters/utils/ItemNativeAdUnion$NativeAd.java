@@ -2,7 +2,7 @@ package com.tordato.countryradios.base.adapters.utils;
 
 import com.garlano.ituner.ad.natives.AdvancedNativeAd;
 
-import de.geo.truth.m;
+import java.util.Objects;
 
 /**
  * Wraps a native ad as a list entry. Two entries are equal when their ads are equal.
@@ -21,7 +21,7 @@ public final class ItemNativeAdUnion$NativeAd implements ItemNativeAdUnion {
         if (!(obj instanceof ItemNativeAdUnion$NativeAd)) {
             return false;
         }
-        return m.areEqual(this.nativeAd, ((ItemNativeAdUnion$NativeAd) obj).nativeAd);
+        return Objects.equals(this.nativeAd, ((ItemNativeAdUnion$NativeAd) obj).nativeAd);
     }
 
     /**

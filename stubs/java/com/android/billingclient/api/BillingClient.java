@@ -1,0 +1,60 @@
+// Stand-in for Google Play Billing (not served by the registry). There is no store here: the
+// connection answers BILLING_UNAVAILABLE, the client never becomes ready, and no purchase is ever
+// reported, so the app stays unpaid.
+package com.android.billingclient.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class BillingClient {
+    private final PurchasesUpdatedListener listener;
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void startConnection(BillingClientStateListener stateListener) {
+        BillingResult unavailable = BillingResult.newBuilder()
+                .setResponseCode(BillingResponseCode.BILLING_UNAVAILABLE)
+                .setDebugMessage("Play Billing is not available")
+                .build();
+        new Handler(Looper.getMainLooper()).post(() -> stateListener.onBillingSetupFinished(unavailable));
+    }
+
+    public void endConnection() {
+    }
+
+    public static final class BillingResponseCode {
+        public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
+        public static final int SERVICE_UNAVAILABLE = 2;
+        public static final int BILLING_UNAVAILABLE = 3;
+        public static final int ITEM_ALREADY_OWNED = 7;
+    }
+
+    public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public BillingClient build() {
+            return new BillingClient(listener);
+        }
+    }
+}
