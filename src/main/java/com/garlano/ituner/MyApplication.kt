@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Bundle
 import com.garlano.mytuner.dataprovider.db.greendao.DaoMaster
+import com.garlano.ituner.repositories.HomeTabsRepository
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
 import com.tordato.radios.ua.R
 
@@ -23,6 +24,9 @@ open class MyApplication : Application() {
     val daoSession: DaoSession by lazy {
         DaoMaster(DaoMaster.DevOpenHelper(this, getString(R.string.database_name), null).writableDatabase).newSession()
     }
+
+    /** The home tabs of the shipped catalogue. */
+    val homeTabsRepository: HomeTabsRepository by lazy { HomeTabsRepository(this) }
 
     /** Whether the device has a connected network. */
     val isNetworkAvailable: Boolean
