@@ -1,5 +1,7 @@
 package com.garlano.ituner.media.service2
 
+import android.support.v4.media.session.PlaybackStateCompat
+
 import com.garlano.ituner.media.service2.session.MusicMetadata
 
 /**
@@ -9,10 +11,10 @@ internal fun sendMetadataToView(presenter: MediaService2Presenter,
                                 currentPosition: Long,
                                 duration: Long,
                                 metadata: MusicMetadata?) {
-    // Unlike updatePlayingView, this uses state code 2 and forwards the given metadata, which may
+    // Unlike updatePlayingView, this forwards the given metadata, which may
     // be null.
     presenter.view.updateView(
-            MediaServicePlayerState(2, currentPosition),
+            MediaServicePlayerState(PlaybackStateCompat.STATE_PLAYING, currentPosition),
             presenter.currentPlayable,
             duration,
             metadata)

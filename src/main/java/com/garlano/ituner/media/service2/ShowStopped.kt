@@ -1,6 +1,8 @@
 package com.garlano.ituner.media.service2
 
+import android.support.v4.media.session.PlaybackStateCompat
+
 internal fun showStopped(presenter: MediaService2Presenter) {
-    // State code 4, with position and duration zeroed and no metadata.
-    presenter.view.updateView(MediaServicePlayerState(4, 0L), presenter.currentPlayable, 0L, null)
+    // STATE_STOPPED, with position and duration zeroed and no metadata.
+    presenter.view.updateView(MediaServicePlayerState(PlaybackStateCompat.STATE_STOPPED, 0L), presenter.currentPlayable, 0L, null)
 }

@@ -7,7 +7,6 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.util.Log;
 
 import androidx.media.MediaBrowserServiceCompat;
 
@@ -95,7 +94,7 @@ public class MyMediaBrowserConnection {
     private void createMediaController() {
         // Only valid once connected. This runs from onConnected, so the browser has been created
         // by connect.
-        MediaSessionCompat.Token token = mediaBrowser.mImpl.getSessionToken();
+        MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
         mediaController = new MediaControllerCompat(context, token);
         // This registration is what feeds MediaEventsCallback. releaseMediaController unregisters
         // the same instance.
@@ -152,8 +151,7 @@ public class MyMediaBrowserConnection {
                     connectionCallback,
                     null);
 
-            Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.");
-            mediaBrowser.mImpl.connect();
+            mediaBrowser.connect();
         }
     }
 
@@ -165,7 +163,7 @@ public class MyMediaBrowserConnection {
         releaseMediaController();
 
         if (mediaBrowser != null) {
-            mediaBrowser.mImpl.disconnect();
+            mediaBrowser.disconnect();
             mediaBrowser = null;
         }
     }
@@ -179,7 +177,7 @@ public class MyMediaBrowserConnection {
 
     public boolean isConnected() {
         // False before connect, after disconnect, and while a connection attempt is still pending.
-        return mediaBrowser != null && mediaBrowser.mImpl.isConnected();
+        return mediaBrowser != null && mediaBrowser.isConnected();
     }
 
     public void setConnectionListener(ConnectionListener connectionListener) {

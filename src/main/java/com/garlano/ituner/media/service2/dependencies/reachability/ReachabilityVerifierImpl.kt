@@ -3,6 +3,7 @@ package com.garlano.ituner.media.service2.dependencies.reachability
 import android.content.Context
 import android.util.Log
 import com.garlano.ituner.MyApplication
+import com.tordato.radios.ua.R
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -75,8 +76,9 @@ class ReachabilityVerifierImpl(val context: Context) : ReachabilityVerifier {
     }
 
     companion object {
-        private const val HOSTNAME_GOOGLE = "google.com"
-        private const val HOSTNAME_BAIDU = "baidu.com"
+        private const val TAG = "ReachabilityVerifier"
+        private val HOSTNAME_GOOGLE get() = MyApplication.getInstance().getString(R.string.reachability_host_primary)
+        private val HOSTNAME_BAIDU get() = MyApplication.getInstance().getString(R.string.reachability_host_secondary)
         private const val TIME_OUT_REACH_REMOTE = 5L
     }
 }
