@@ -10,6 +10,7 @@ import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
 import com.tordato.radios.ua.R
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 import com.tordato.countryradios.analytics.facebook.FacebookAnalyticsManager
 
 /**
@@ -47,6 +48,8 @@ open class MyApplication : Application() {
     val billingModule: BillingModule by lazy { BillingModule(this).apply { startConnection() } }
 
     fun createBillingModule(): BillingModule = billingModule
+
+    val appUsageTrackerModule: AppUsageTrackerModule by lazy { AppUsageTrackerModule(this) }
 
     override fun onCreate() {
         super.onCreate()

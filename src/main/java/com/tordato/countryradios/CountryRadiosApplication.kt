@@ -2,6 +2,9 @@ package com.tordato.countryradios
 
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.repositories.UserContentRepository
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
+import com.tordato.radios.ua.R
 import timber.log.Timber
 
 class CountryRadiosApplication : MyApplication() {
@@ -13,7 +16,10 @@ class CountryRadiosApplication : MyApplication() {
         super.onCreate()
         instance = this
         Timber.plant(Timber.DebugTree())
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
     }
+
+    val remoteConfigManager: CountryRadiosUIRemoteConfig by lazy { CountryRadiosUIRemoteConfig() }
 
     companion object {
         lateinit var instance: CountryRadiosApplication

@@ -1,5 +1,6 @@
 package com.garlano.ituner.application
 
+import com.garlano.ituner.MyApplication
 import com.garlano.ituner.preference.Preferences
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.Radio
@@ -17,6 +18,10 @@ class AppSettingsManager private constructor() {
         val country = Preferences.getDefaultCountryCode()
         return codes.split(',').any { it.trim().equals(country, ignoreCase = true) }
     }
+
+    /** The home tabs, in the catalogue's order. */
+    val remoteTabs: List<Catalogue.HomeTab>
+        get() = MyApplication.getInstance().homeTabsRepository.tabs
 
     companion object {
         private val instance = AppSettingsManager()

@@ -20,4 +20,10 @@ object Preferences {
 
     @JvmStatic
     fun getLongSetting(keyResId: Int, defaultValue: Long): Long = preferences.getLong(key(keyResId), defaultValue)
+
+    @JvmStatic
+    fun getStringSetting(keyResId: Int, defaultValue: String): String = preferences.getString(key(keyResId), defaultValue) ?: defaultValue
+
+    @JvmStatic
+    fun setStringSetting(keyResId: Int, value: String) = preferences.edit().putString(key(keyResId), value).apply()
 }

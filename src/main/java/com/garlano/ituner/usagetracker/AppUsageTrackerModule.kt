@@ -4,7 +4,10 @@ import android.content.Context
 import androidx.preference.PreferenceManager
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 
-/** Counts what the rate prompt (J15) looks at: good plays, stream errors, the last station heard. */
+/**
+ * Counts what the rate prompt (J15) looks at: good plays, stream errors, the last station heard;
+ * and the app's sessions, with whether the first click of the first session was seen.
+ */
 class AppUsageTrackerModule(context: Context) {
     private val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
@@ -24,7 +27,22 @@ class AppUsageTrackerModule(context: Context) {
         preferences.edit().putLong(KEY_LAST_HEARD, playable.objectId).apply()
     }
 
+    val sessionsCount: Int
+        get() = preferences.getInt(KEY_SESSIONS_COUNT, 0)
+
+    fun onSessionStarted() {
+        preferences.edit().putInt(KEY_SESSIONS_COUNT, sessionsCount + 1).apply()
+    }
+
+    fun hasExecutedFirstClick(): Boolean = preferences.getBoolean(KEY_FIRST_CLICK_DONE, false)
+
+    fun disableFirstClick() {
+        preferences.edit().putBoolean(KEY_FIRST_CLICK_DONE, true).apply()
+    }
+
     companion object {
+        private const val KEY_SESSIONS_COUNT = "usage_tracker_sessions_count"
+        private const val KEY_FIRST_CLICK_DONE = "usage_tracker_first_click_done"
         private const val KEY_SUCCESSFUL_PLAYS = "rater_successful_play_count"
         private const val KEY_LAST_HEARD = "last_heard_station_id"
     }

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -68,7 +69,7 @@ public final class CrFragmentHomeBinding implements ViewBinding {
 
   @NonNull
   public static CrFragmentHomeBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent gives the root the parent's layout params, while passing false
     // defers attaching so it happens only when attachToParent asks for it.
     View rootView = inflater.inflate(R.layout.cr_fragment_home, parent, false);
@@ -121,7 +122,7 @@ public final class CrFragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.smaato.soma.R.id.search_bar;
+      id = R.id.search_bar;
       View searchBar = rootView.findViewById(id);
       if (searchBar == null) {
         break missingId;

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import com.garlano.android.inflater
 import com.tordato.countryradios.databinding.ActivitySplashCrBinding
 import com.tordato.radios.ua.R
-import com.tappx.a.h4
 
 class ListingTypeAlternativeView(context: Context, attrs: AttributeSet) :
     LinearLayout(context, attrs) {
@@ -20,11 +19,11 @@ class ListingTypeAlternativeView(context: Context, attrs: AttributeSet) :
         context.inflater.inflate(R.layout.cr_include_list_format_alternative, this)
         // A missing button fails construction, with the resource name in the message, instead of
         // failing later on click.
-        val gridButton = h4.findChildViewById(R.id.ib_listing_type_grid, this) as ImageButton?
+        val gridButton = findViewById<ImageButton>(R.id.ib_listing_type_grid)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.ib_listing_type_grid)
             )
-        val listButton = h4.findChildViewById(R.id.ib_listing_type_list, this) as ImageButton?
+        val listButton = findViewById<ImageButton>(R.id.ib_listing_type_list)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.ib_listing_type_list)
             )

@@ -25,8 +25,7 @@ class ListingTypeView(context: Context, attrs: AttributeSet?) :
         binding = ListingTypeBinding(
             this,
             gridButton,
-            listButton,
-            1
+            listButton
         )
         setListingType(isListType, false)
         binding.ibListingTypeList.setOnClickListener { isListType = false; setListingType(false, true) }

@@ -68,7 +68,7 @@ class MainActivityDynamicHeader(
 
     private fun getHeaderVersion(): HeaderVersion {
         if (!isInEditMode) {
-            val app = CountryRadiosApplication.getInstance()
+            val app = CountryRadiosApplication.instance
             val remoteConfigManager = app.remoteConfigManager
             if (remoteConfigManager.isFavoritesButtonEnabled()) {
                 val remoteConfig = FirebaseRemoteConfig.getInstance()

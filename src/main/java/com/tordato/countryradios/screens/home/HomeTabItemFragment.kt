@@ -17,16 +17,23 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garlano.android.fragment.observeOnDestroyView
-import com.garlano.android.getWeak
+import com.garlano.android.weak
+import com.garlano.ituner.MyApplication
 import com.garlano.coreprovider.billing.BillingModule
+import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.PlaybackStateUtils
-import com.garlano.mytuner.dataprovider.db.objects.Playable
+import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
 import com.tordato.countryradios.databinding.CrFragmentHomeTabItemBinding
+import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
+import com.tordato.countryradios.screens.home.tabitem.`HomeTabItemAdapter$OnItemActionListener`
+import com.tordato.countryradios.screens.home.tabitem.bindHomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ua.R
 import java.lang.ref.WeakReference
@@ -55,12 +62,10 @@ class HomeTabItemFragment : Fragment() {
 
     private val activityViewModel: MainActivityViewModel by activityViewModels()
 
-    private val analyticsManager by lazy { AnalyticsManager.instance }
-
-    private val billingModule: BillingModule by lazy { BillingModule.getInstance(requireContext()) }
+    private val billingModule: BillingModule by lazy { MyApplication.getInstance().billingModule }
 
     private val purchaseListener: BillingModule.PurchaseListener = object : BillingModule.PurchaseListener {
-        override fun onAppPurchased() {
+        override fun onAppPurchased(appSkuPrice: AppSkuPrice?, isRestore: Boolean) {
             // The post keeps the adapter refresh on the main thread, whichever thread the billing
             // module calls back on.
             Handler(Looper.getMainLooper()).post { itemsAdapter?.updateAllViews() }
@@ -77,7 +82,7 @@ class HomeTabItemFragment : Fragment() {
 
     // Playback values
     private var isPlaying = false
-    private var currentPlayable: Playable? = null
+    private var currentPlayable: MediaServiceMediaId? = null
 
     // Media controls
     private var mediaBrowserConnection: MyMediaBrowserConnection? = null
@@ -104,7 +109,7 @@ class HomeTabItemFragment : Fragment() {
         mediaBrowserConnection?.connect()
 
         EventsHelper.registerReceiver(
-            context, eventsReceiver,
+            requireContext(), eventsReceiver,
             "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
             "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED",
             "com.garlano.mytuner.location.LOCATION_UPDATED",
@@ -118,7 +123,7 @@ class HomeTabItemFragment : Fragment() {
 
         mediaBrowserConnection?.disconnect()
 
-        EventsHelper.unregisterReceiver(this.context, eventsReceiver)
+        EventsHelper.unregisterReceiver(requireContext(), eventsReceiver)
         billingModule.removePurchaseListener(purchaseListener)
     }
 
@@ -137,16 +142,20 @@ class HomeTabItemFragment : Fragment() {
 
         binding.rvList.apply {
             setHasFixedSize(true)
-            itemViewCacheSize = 30
+            setItemViewCacheSize(30)
         }
 
-        itemsAdapter = HomeTabItemAdapter(requireContext(), layoutManager.spanCount)
+        itemsAdapter = bindHomeTabItemAdapter(requireContext(), binding.rvList)
             .apply {
                 // Detaches the adapter from the list when the view is destroyed, because the
                 // adapter outlives this view.
                 this@HomeTabItemFragment.observeOnDestroyView { binding.rvList.adapter = null }
-                contentType = homeTabType
-                onItemClickedListener = { item -> activityViewModel.playItem(item) }
+                onItemActionListener = object : `HomeTabItemAdapter$OnItemActionListener` {
+                    override fun onItemClicked(item: UserSelectable) = activityViewModel.playItem(item)
+                    override fun onFavoriteClicked(item: UserSelectable) {
+                        UserSelectedEntity.toggleAsFavoriteAndSync(context, MyApplication.getInstance().daoSession, item)
+                    }
+                }
             }
 
         binding.rvList.apply {
@@ -160,12 +169,12 @@ class HomeTabItemFragment : Fragment() {
         viewModel.items.observe(viewLifecycleOwner) { items ->
             binding.pbLoading.visibility = View.GONE
             binding.tvEmpty.visibility = if (items.isNullOrEmpty()) View.VISIBLE else View.GONE
-            itemsAdapter?.setItems(items)
+            itemsAdapter?.replaceItems(items)
         }
 
         mediaBrowserConnection = MyMediaBrowserConnection(context, MediaService2::class.java).apply {
             // Listeners hold the fragment weakly so the connection does not keep it alive.
-            val myFragment = this@HomeTabItemFragment.getWeak()
+            val myFragment = this@HomeTabItemFragment.weak
             setConnectionListener(ConnectionListener(myFragment))
             addMediaControllerListener(DataListener(myFragment))
         }
@@ -174,7 +183,7 @@ class HomeTabItemFragment : Fragment() {
     fun updateAdapterLayout() {
         this.itemsAdapter?.apply {
             isGridModeEnabled = PreferencesHelpers.getBooleanSetting(this@HomeTabItemFragment.context, R.string.pref_key_best_list_is_grid, true)
-            reorderItems(false)
+            refreshLayoutForNativeAds(requireContext())
         }
     }
 
@@ -188,7 +197,7 @@ class HomeTabItemFragment : Fragment() {
                 val mediaController: MediaControllerCompat? = this.mediaBrowserConnection?.mediaController
                 if (mediaController != null) {
                     this.isPlaying = PlaybackStateUtils.isLoadingOrPlaying(mediaController.playbackState)
-                    this.currentPlayable = mediaController.metadata.toPlayable()
+                    this.currentPlayable = mediaController.metadata?.description?.mediaId?.let { MediaServiceMediaId(it) }
                 }
                 this.itemsAdapter?.updateSelected(isPlaying, currentPlayable)
             }
@@ -213,7 +222,7 @@ class HomeTabItemFragment : Fragment() {
                 val mediaController: MediaControllerCompat = this.mediaBrowserConnection?.mediaController!!
 
                 // The state is read from the controller, not from the callback argument.
-                this.currentPlayable = mediaController.metadata.toPlayable()
+                this.currentPlayable = mediaController.metadata?.description?.mediaId?.let { MediaServiceMediaId(it) }
                 val currentPlayable = this.currentPlayable
                 this.itemsAdapter?.updateSelected(isPlaying, currentPlayable)
 

@@ -34,7 +34,7 @@ class HomeTabsViewModel(val ignoreUserEntities: Boolean) : ViewModel() {
         }
             // Favorites and recents tabs are dropped when user entities are ignored
             .map { tabs ->
-                if (ignoreUserEntities) tabs.filterNot { it.mKey == FavoriteEntityItem.TYPE_FAVORITES || it.mKey == FavoriteEntityItem.TYPE_RECENTS }
+                if (ignoreUserEntities) tabs.filterNot { it.key == FavoriteEntityItem.TYPE_FAVORITES || it.key == FavoriteEntityItem.TYPE_RECENTS }
                 else tabs
             }
             .map { tabs -> HomeTabData.parseTabs(MyApplication.getInstance(), tabs) }
@@ -62,7 +62,7 @@ class HomeTabsViewModel(val ignoreUserEntities: Boolean) : ViewModel() {
         /**
          * modelClass is not checked; any requested class gets a HomeTabsViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return HomeTabsViewModel(ignoreUserEntities) as T
         }

@@ -1,15 +1,121 @@
 package com.tordato.countryradios.screens.main
 
 import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.NavigationUI
+import com.garlano.ituner.MyApplication
+import com.garlano.ituner.managers.analytics.AnalyticsManager
+import com.garlano.ituner.managers.analytics.events.FavoriteAddedEvent
+import com.garlano.ituner.managers.analytics.events.FavoritesTabEvent
+import com.garlano.ituner.managers.analytics.events.LocalsTabEvent
+import com.garlano.ituner.managers.analytics.events.LocalsTabSelected
+import com.garlano.ituner.managers.analytics.events.NationalsTabEvent
+import com.garlano.ituner.managers.analytics.events.NationalsTabSelected
+import com.garlano.ituner.managers.analytics.events.TabEventWrapper
+import com.tordato.countryradios.CountryRadiosApplication
+import com.tordato.countryradios.analytics.AdjustAnalyticsTracker
 import com.tordato.countryradios.databinding.MainBinding
+import com.tordato.countryradios.screens.common.tooltips.TooltipNavigation
+import com.tordato.countryradios.screens.common.tooltips.parsing.TooltipData
+import com.tordato.countryradios.screens.common.tooltips.parsing.TooltipDataParser
+import com.tordato.countryradios.screens.common.tooltips.verifySessionTooltip
+import com.tordato.countryradios.screens.nationals.NationalsFragment
+import com.tordato.radios.ua.R
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.skydoves.balloon.BalloonPersistence
 
 class MainActivity : AppCompatActivity() {
     lateinit var binding: MainBinding
+
+    val viewModel: MainActivityViewModel by viewModels()
+
+    @JvmField
+    var analyticsManager: AnalyticsManager? = null
+
+    lateinit var navController: NavController
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = MainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        analyticsManager = AnalyticsManager(listOf(AdjustAnalyticsTracker()))
+        if (savedInstanceState == null) MyApplication.getInstance().appUsageTrackerModule.onSessionStarted()
+
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+        navController = navHostFragment.navController
+        binding.bottomNavigation.setOnNavigationItemSelectedListener { onBottomTabSelected(it, navController) }
+
+        binding.mainHeader.setOnSearchClickListener { viewModel.onSearchBarClicked() }
+        binding.mainHeader.listingType.setOnListTypeSelected { isListType -> viewModel.onListingTypeChanged(isGridEnabled = !isListType) }
+        binding.mainHeader.btnFavorites?.setOnClickListener { binding.bottomNavigation.selectedItemId = R.id.tab_favorites }
+
+        viewModel.userActions.observe(this) { action -> onUserAction(action) }
+
+        lifecycleScope.verifySessionTooltip(CountryRadiosApplication.instance.remoteConfigManager, this)
+    }
+
+    private fun onUserAction(action: MainActivityViewModel.UserAction) {
+        when (action) {
+            is MainActivityViewModel.UserAction.ListingTypeChanged ->
+                visibleFragments().filterIsInstance<NationalsFragment>().forEach { it.updateListingTypeButtons(action.isGridEnabled) }
+            else -> Unit
+        }
+    }
+
+    private fun visibleFragments() =
+        supportFragmentManager.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.fragments.orEmpty()
+
+    /**
+     * Bottom tab handler. For each tab it sets search bar visibility, shows the tab's tooltip,
+     * logs analytics and then navigates.
+     */
+    fun onBottomTabSelected(menuItem: MenuItem, navController: NavController): Boolean {
+        binding.searchBar.visibility = View.VISIBLE
+        val itemId = menuItem.itemId
+        if (itemId == R.id.tab_favorites) {
+            showTooltip(TooltipData.HighlightSectionType.FAVORITES)
+        }
+        // Every tab logs its own event each time it is selected; the wrapped tab event is logged
+        // only while the usage count is at most 1, which covers the first session.
+        val (selectedEvent, tabEvent) = when (itemId) {
+            R.id.tab_nationals -> NationalsTabSelected to NationalsTabEvent
+            R.id.tab_locals -> LocalsTabSelected to LocalsTabEvent
+            R.id.tab_favorites -> FavoriteAddedEvent to FavoritesTabEvent
+            else -> null to null
+        }
+        if (selectedEvent != null && tabEvent != null) {
+            analyticsManager?.logEvent(selectedEvent)
+            if (MyApplication.getInstance().appUsageTrackerModule.sessionsCount <= 1) {
+                analyticsManager?.logEvent(TabEventWrapper(tabEvent))
+            }
+        }
+        NavigationUI.onNavDestinationSelected(menuItem, navController)
+        // Always returns true, so the bottom navigation shows the tapped item as selected whatever
+        // navigation did.
+        return true
+    }
+
+    /**
+     * Shows the remote-config tooltip for a section when one is set for this session and was not
+     * shown before.
+     */
+    fun showTooltip(screenType: TooltipData.ScreenType) {
+        val value = FirebaseRemoteConfig.getInstance().getValue("TOOLTIPS")
+        if (value.source != FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT && value.source != FirebaseRemoteConfig.VALUE_SOURCE_REMOTE) return
+        val sessionsCount = MyApplication.getInstance().appUsageTrackerModule.sessionsCount
+        val data = runCatching { TooltipDataParser.parseRoot(value.asString()) }.getOrDefault(emptyList())
+            .firstOrNull { it.screenType == screenType && it.showOnSessionNumber == sessionsCount } ?: return
+        if (!BalloonPersistence.getInstance(applicationContext).shouldShowUp(data.preferenceName, 1)) return
+        val anchor = binding.bottomNavigation.findViewById<View>(R.id.tab_favorites) ?: return
+        if (screenType == TooltipData.HighlightSectionType.FAVORITES) {
+            TooltipNavigation.showTooltip(this, data.message, R.drawable.icon_favorites_alternative_white, anchor, data.preferenceName) {}
+        }
     }
 }

@@ -73,7 +73,7 @@ class NationalsFragment : Fragment() {
             binding.crHomeViewPager,
             true
         ) { tab, position ->
-            tab.text = tabsPagerAdapter?.getTabTitle(position)
+            tab.text = tabsPagerAdapter?.getItemTitle(position)
         }.attach()
 
         binding.crHomeTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -100,10 +100,15 @@ class NationalsFragment : Fragment() {
         viewModel.remoteTabs.observe(viewLifecycleOwner) { request ->
             when (request) {
                 is AppAsyncRequest.Success -> {
-                    tabsPagerAdapter?.data = request.data
+                    tabsPagerAdapter?.tabsData = request.data
+                    tabsPagerAdapter?.notifyDataSetChanged()
+                    // The saved tab is restored while the selection listener is still muted.
+                    val savedTab = tabsPagerAdapter?.findTabWithType(Preferences.getStringSetting(R.string.pref_key_other_home_tab_key, "")) ?: -1
+                    if (savedTab >= 0) binding.crHomeViewPager.setCurrentItem(savedTab, false)
                     ignoreTabsListener = false
                 }
                 is AppAsyncRequest.Failed -> ignoreTabsListener = false
+                else -> Unit
             }
         }
     }

@@ -4,13 +4,13 @@ import android.view.View
 import com.garlano.ituner.MyApplication
 import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
 import com.tordato.countryradios.screens.common.tooltips.parsing.TooltipData
+import com.tordato.countryradios.screens.common.tooltips.parsing.TooltipDataParser
 import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.main.MainActivityViewModel.UserAction.TooltipHighlightHomeTab
 import com.tordato.radios.ua.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.skydoves.balloon.BalloonPersistence
-import io.grpc.LoadBalancer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ fun CoroutineScope.verifySessionTooltip(
     // Only default (1) or remote (2) values are parsed; static values give no tooltips
     val tooltips: List<TooltipData> = if (tooltipsValue.source == 1 || tooltipsValue.source == 2) {
         // Any parse failure gives an empty list, so no tooltip is shown and no exception escapes.
-        runCatching { LoadBalancer.Helper.parseRoot(tooltipsValue.asString()) }.getOrDefault(emptyList())
+        runCatching { TooltipDataParser.parseRoot(tooltipsValue.asString()) }.getOrDefault(emptyList())
     } else {
         emptyList()
     }
@@ -37,22 +37,20 @@ fun CoroutineScope.verifySessionTooltip(
     data?.let {
         val preferenceName = it.preferenceName
         // A tooltip is shown only if it has not been shown before
-        BalloonPersistence.getInstance(activity.applicationContext)
         // A count below 1 means not shown yet. The key is "SHOWED_UP" followed by the tooltip's
         // preference name.
-        val shouldShowTooltip = BalloonPersistence.sharedPreferenceManager.getInt("SHOWED_UP" + preferenceName, 0) < 1
+        val shouldShowTooltip = BalloonPersistence.getInstance(activity.applicationContext).shouldShowUp(preferenceName, 1)
         if (shouldShowTooltip) {
             launch(Dispatchers.Main) {
-                BalloonPersistence.getInstance(activity.applicationContext)
                 // Checked again inside the coroutine, since the stored count can change before it
                 // runs on the main thread.
-                if (BalloonPersistence.sharedPreferenceManager.getInt("SHOWED_UP" + data.preferenceName, 0) < 1) {
+                if (BalloonPersistence.getInstance(activity.applicationContext).shouldShowUp(data.preferenceName, 1)) {
                     when(val type = data.screenType) {
                         is TooltipData.HighlightHomeTab -> {
                             // Switches to the home tab first, so the posted action reaches the
                             // home screen while it is showing.
-                            if ((activity.binding.progressBar as BottomNavigationView).selectedItemId != R.id.tab_home) {
-                                (activity.binding.progressBar as BottomNavigationView).selectedItemId = R.id.tab_home
+                            if ((activity.binding.bottomNavigation as BottomNavigationView).selectedItemId != R.id.tab_nationals) {
+                                (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.tab_nationals
                             }
 
                             activity.viewModel.mutableUserActions.postValue(
@@ -65,7 +63,7 @@ fun CoroutineScope.verifySessionTooltip(
                             // section instead.
                             if (FirebaseRemoteConfig.getInstance().getBoolean("BETA_REGIONALS_ENABLED")
                             ) {
-                                (activity.binding.progressBar as BottomNavigationView).findViewById<View>(
+                                (activity.binding.bottomNavigation as BottomNavigationView).findViewById<View>(
                                     R.id.tab_favorites
                                 )?.let { tab ->
                                     TooltipNavigation.showTooltip(
@@ -74,15 +72,15 @@ fun CoroutineScope.verifySessionTooltip(
                                         R.drawable.icon_favorites_alternative_white,
                                         tab,
                                         preferenceName,
-                                        { (activity.binding.progressBar as BottomNavigationView).selectedItemId = R.id.tab_favorites }
+                                        { (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.tab_favorites }
                                     )
                                 }
 
                             } else {
                                 // Same home-tab switch as for HighlightHomeTab, so the posted
                                 // action is handled on the home screen.
-                                if ((activity.binding.progressBar as BottomNavigationView).selectedItemId != R.id.tab_home) {
-                                    (activity.binding.progressBar as BottomNavigationView).selectedItemId = R.id.tab_home
+                                if ((activity.binding.bottomNavigation as BottomNavigationView).selectedItemId != R.id.tab_nationals) {
+                                    (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.tab_nationals
                                 }
 
                                 activity.viewModel.mutableUserActions.postValue(
@@ -93,7 +91,7 @@ fun CoroutineScope.verifySessionTooltip(
                         // If the tab view is not found, findViewById returns null and no tooltip
                         // is shown. Tapping the tooltip selects the podcasts tab.
                         TooltipData.HighlightSectionType.PODCASTS -> {
-                            (activity.binding.progressBar as BottomNavigationView).findViewById<View>(
+                            (activity.binding.bottomNavigation as BottomNavigationView).findViewById<View>(
                                 R.id.tab_podcasts
                             )?.let { podcasts ->
                                 TooltipNavigation.showTooltip(
@@ -102,13 +100,13 @@ fun CoroutineScope.verifySessionTooltip(
                                     R.drawable.icon_podcasts_alternative_white,
                                     podcasts,
                                     preferenceName,
-                                    { (activity.binding.progressBar as BottomNavigationView).selectedItemId = R.id.tab_podcasts }
+                                    { (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.tab_podcasts }
                                 )
                             }
                         }
                         // Like PODCASTS, nothing is shown when the preferences tab view is absent.
                         TooltipData.HighlightSectionType.PREFERENCES -> {
-                            (activity.binding.progressBar as BottomNavigationView).findViewById<View>(
+                            (activity.binding.bottomNavigation as BottomNavigationView).findViewById<View>(
                                 R.id.tab_preferences
                             )?.let { preferences ->
                                 TooltipNavigation.showTooltip(
@@ -117,7 +115,7 @@ fun CoroutineScope.verifySessionTooltip(
                                     R.drawable.icon_settings_alternative_white,
                                     preferences,
                                     preferenceName,
-                                    { (activity.binding.progressBar as BottomNavigationView).selectedItemId = R.id.tab_preferences }
+                                    { (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.tab_preferences }
                                 )
                             }
                         }

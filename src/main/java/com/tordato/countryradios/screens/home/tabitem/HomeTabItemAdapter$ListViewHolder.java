@@ -9,12 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlano.fullstory.FSWrapper;
-import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase;
-import com.garlano.mytuner.dataprovider.db.objects.Podcast;
-import com.garlano.mytuner.dataprovider.db.objects.Radio;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable;
-import com.tordato.countryradios.screens.podcasts.PodcastsFragment;
-import com.tordato.countryradios.screens.podcasts.PodcastsFragment$initRecyclerView$1$1;
 import com.tordato.radios.ua.R;
 
 import java.lang.ref.WeakReference;
@@ -65,34 +60,8 @@ public final class HomeTabItemAdapter$ListViewHolder extends RecyclerView.ViewHo
             if (radio != null) {
                 HomeTabItemAdapter$OnItemActionListener onItemActionListener = adapter.onItemActionListener;
                 if (onItemActionListener != null) {
-                    // each screen's listener is told apart by its class id
-                    PodcastsFragment$initRecyclerView$1$1 listener =
-                            (PodcastsFragment$initRecyclerView$1$1) onItemActionListener;
-                    switch (listener.$r8$classId) {
-                        case 0: {
-                            // The toggle runs before the notify below, so the payload bind reads
-                            // the favorite state after the change.
-                            Podcast podcast = (Podcast) radio;
-                            ((RecentFavoritesUseCase) ((PodcastsFragment) listener.this$0).favoritesUseCase$delegate
-                                    .getValue()).toggleFavoriteSync(podcast);
-                            break;
-                        }
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4:
-                        case 6:
-                        case 7:
-                            listener.onFavoriteClicked(radio);
-                            break;
-                        // Any other id expects a Radio, and a different item type throws
-                        // ClassCastException.
-                        default:
-                            listener.onFavoriteClicked((Radio) radio);
-                            break;
-                    }
+                    onItemActionListener.onFavoriteClicked(radio);
                 }
-                // update item
                 adapter.notifyItemChanged(position, true);
             }
         } else if (v.getId() == itemView.getId()) {

@@ -9,38 +9,26 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlano.android.WeakReferenceKt;
 import com.garlano.ituner.MyApplication;
-import com.garlano.ituner.analytics2.AnalyticsManager2;
+import com.garlano.ituner.ad.natives.AdvancedNativeAd;
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId;
 import com.garlano.ituner.ui.view.SquareRelativeLayout;
-import com.garlano.ituner.usagetracker.AppUsageTrackerModule;
 import com.garlano.ituner.usecases.location.GetLastLocationAny;
-import com.garlano.mytuner.dataprovider.db.objects.Podcast;
-import com.garlano.mytuner.dataprovider.db.objects.Radio;
 import com.garlano.mytuner.dataprovider.db.objects.UserLocation;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable;
 import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntityQueries;
 import com.tordato.countryradios.base.adapters.ContentNativeAdsAdapter;
 import com.tordato.countryradios.base.adapters.utils.ItemNativeAdUnion$Item;
+import com.tordato.countryradios.base.adapters.utils.NativeAdsInjection;
 import com.tordato.countryradios.remoteconfig.radiotitles.TestRadioTitles;
 import com.tordato.countryradios.screens.common.adapters.GetAdapterAdInterval;
 import com.tordato.countryradios.screens.common.adapters.GetContentAdsSpanSize;
-import com.tordato.countryradios.screens.favoritesrecents.FavoritesFragment;
-import com.tordato.countryradios.screens.favoritesrecents.FavoritesRecentsFragmentDirections;
-import com.tordato.countryradios.screens.home.favorites.HomeFavoritesFragment;
-import com.tordato.countryradios.screens.main.MainActivityViewModel;
-import com.tordato.countryradios.screens.podcasts.PodcastsFragment;
-import com.tordato.countryradios.screens.podcasts.PodcastsFragment$initRecyclerView$1$1;
 import com.tordato.radios.ua.R;
 import com.squareup.picasso.Picasso;
-import com.tappx.a.h4;
 
-import de.geo.truth.m;
-import de.geo.truth.y1$a;
 
 import java.util.List;
 
@@ -184,7 +172,7 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
 
                 // Favorite state is read from the database on every bind.
                 boolean isFavorite = UserSelectedEntityQueries.INSTANCE.isFavorite(
-                        MyApplication.Companion.getInstance().getDaoSession(), radio);
+                        MyApplication.getInstance().getDaoSession(), radio);
                 int iconFavoriteImageRes = isFavorite
                         ? R.drawable.cr_grid_action_favorite_filled
                         : R.drawable.cr_grid_action_favorite;
@@ -213,7 +201,7 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
             isPayloadHandled = true;
             if (holder instanceof HomeTabItemAdapter$ListViewHolder) {
                 boolean isFavorite = UserSelectedEntityQueries.INSTANCE.isFavorite(
-                        MyApplication.Companion.getInstance().getDaoSession(),
+                        MyApplication.getInstance().getDaoSession(),
                         (UserSelectable) getContentItem(listPosition));
                 HomeTabItemAdapter$ListViewHolder viewHolder = (HomeTabItemAdapter$ListViewHolder) holder;
                 int iconFavoriteImageRes = isFavorite
@@ -229,15 +217,15 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
 
     @Override
     public List injectNativeAds(Context context, List list) {
-        y1$a options = new y1$a(context, 1);
+        kotlin.jvm.functions.Function0<AdvancedNativeAd> options = () -> new AdvancedNativeAd(context);
         int adInterval = getAdapterAdInterval.invoke(context.getResources());
         // Grid mode passes gridSpanCount as the span count. List mode passes 0.
         if (isGridModeEnabled) {
             int adSpanSize = getAdSpanSize.invoke(context.getResources(), true);
-            return m.injectAdsOnGrid(options, list, gridSpanCount, adSpanSize, adInterval);
+            return NativeAdsInjection.injectAdsOnGrid(options, list, gridSpanCount, adSpanSize, adInterval);
         } else {
             int adSpanSize = getAdSpanSize.invoke(context.getResources(), false);
-            return m.injectAdsOnGrid(options, list, 0, adSpanSize, adInterval);
+            return NativeAdsInjection.injectAdsOnGrid(options, list, 0, adSpanSize, adInterval);
         }
     }
 
@@ -292,42 +280,7 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
         if (radio != null) {
             HomeTabItemAdapter$OnItemActionListener onItemActionListener = adapter.onItemActionListener;
             if (onItemActionListener != null) {
-                // each screen's listener is told apart by its class id
-                PodcastsFragment$initRecyclerView$1$1 listener =
-                        (PodcastsFragment$initRecyclerView$1$1) onItemActionListener;
-                switch (listener.$r8$classId) {
-                    case 0: {
-                        // Class id 0 expects Podcast items.
-                        Podcast podcast = (Podcast) radio;
-                        PodcastsFragment fragment = (PodcastsFragment) listener.this$0;
-                        AppUsageTrackerModule appUsageTrackerModule = MyApplication.Companion.getInstance()
-                                .getAppUsageTrackerModule();
-                        // This is reported only while the session count is at most 1 and the first
-                        // click hasn't been recorded. disableFirstClick runs before the event.
-                        if (appUsageTrackerModule.getSessionsCount() <= 1
-                                && !appUsageTrackerModule.hasExecutedFirstClick()) {
-                            appUsageTrackerModule.disableFirstClick();
-                            ((AnalyticsManager2) fragment.analyticsManager$delegate.getValue())
-                                    .firstSessionFirstClickInPodcasts();
-                        }
-                        ((MainActivityViewModel) fragment.activityViewModel$delegate.getValue())
-                                .userClickedItem(podcast, null);
-                        break;
-                    }
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 6:
-                    case 7:
-                        listener.onItemClicked(radio);
-                        break;
-                    // Any other id expects a Radio, and a different item type throws
-                    // ClassCastException.
-                    default:
-                        listener.onItemClicked((Radio) radio);
-                        break;
-                }
+                onItemActionListener.onItemClicked(radio);
             }
         }
     }
@@ -339,21 +292,7 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
     public static final void onViewHolderItemLongClicked(HomeTabItemAdapter adapter) {
         HomeTabItemAdapter$OnItemActionListener onItemActionListener = adapter.onItemActionListener;
         if (onItemActionListener != null) {
-            PodcastsFragment$initRecyclerView$1$1 listener =
-                    (PodcastsFragment$initRecyclerView$1$1) onItemActionListener;
-            Fragment fragment = listener.this$0;
-            switch (listener.$r8$classId) {
-                case 1:
-                    h4.findNavController((FavoritesFragment) fragment)
-                            .navigate(FavoritesRecentsFragmentDirections.Companion.actionGlobalToReorderFavorites());
-                    break;
-                case 4:
-                    h4.findNavController((HomeFavoritesFragment) fragment)
-                            .navigate(FavoritesRecentsFragmentDirections.Companion.actionGlobalToReorderFavorites());
-                    break;
-                default:
-                    break;
-            }
+            onItemActionListener.onItemLongClicked();
         }
     }
 }

@@ -1,0 +1,5 @@
+package com.tordato.countryradios.base.customviews
+
+fun interface OnListTypeSelectedListener {
+    fun onListTypeSelected(isListType: Boolean)
+}
