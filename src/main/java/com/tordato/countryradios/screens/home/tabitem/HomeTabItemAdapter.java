@@ -254,7 +254,7 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
                 Object union = itemsUnion.get(i);
                 if (union instanceof ItemNativeAdUnion$Item
                         && currentMediaId.equalsMediaId(
-                        ((UserSelectable) ((ItemNativeAdUnion$Item) union).value).getMediaID())) {
+                        MediaServiceMediaId.of((UserSelectable) ((ItemNativeAdUnion$Item) union).value).getMediaId())) {
                     newIndex = i;
                     break;
                 }
