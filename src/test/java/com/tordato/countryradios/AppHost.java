@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +65,21 @@ public final class AppHost {
             ComponentName component = intent.getComponent();
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
+    }
+
+    /** Creates a service and answers bindService for it with its binder for [action], as the system would. */
+    public static <T extends Service> T bindableService(Class<T> type, String action) {
+        T service = Robolectric.buildService(type).create().get();
+        ComponentName component = new ComponentName(app(), type);
+        shadowOf(app()).setComponentNameAndServiceForBindService(component, service.onBind(new Intent(action).setComponent(component)));
+        return service;
+    }
+
+    /** Robolectric's MediaPlayer plays only addresses it has media info for: an endless stream each. */
+    public static void registerStreams(String... urls) {
+        for (String url : urls) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
         }
     }
 

@@ -32,7 +32,6 @@ import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
-import timber.log.Timber
 
 /**
  * The playback service: a media session that the screens drive through MyMediaBrowserConnection
@@ -126,7 +125,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
     private inner class SessionCallback : MediaSessionCompat.Callback() {
         override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
             val playable = mediaId?.let { MediaServiceMediaId(it).toPlayable(MyApplication.getInstance().daoSession) }
-            Timber.d("play from media id %s: %s", mediaId, playable)
+            android.util.Log.d(TAG, "play from media id $mediaId: $playable")
             if (playable != null) presenter.prepareAndPlay(playable, extras?.getString(EXTRA_OPEN_SOURCE))
         }
 

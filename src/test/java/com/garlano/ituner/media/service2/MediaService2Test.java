@@ -1,0 +1,88 @@
+package com.garlano.ituner.media.service2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.preference.PreferenceManager;
+
+import com.garlano.ituner.MyApplication;
+import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection;
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
+import com.garlano.mytuner.dataprovider.db.greendao.GDAORadio;
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream;
+import com.tordato.countryradios.AppHost;
+import com.tordato.countryradios.MediaSessionHost;
+import com.tordato.radios.ua.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import streamstub.StreamServer;
+
+/** J10/J11: a radio played through the app's own connection to the playback service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MediaSessionHost.LiveController.class)
+public class MediaService2Test {
+    private StreamServer server;
+    private MediaControllerCompat controller;
+
+    @Before
+    public void setUp() throws Exception {
+        MediaSessionHost.install();
+        server = new StreamServer(0, 300);
+        server.start();
+        MyApplication app = MyApplication.getInstance();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_key_stream_server_base_url), server.baseUrl()).commit();
+        DaoSession dao = app.getDaoSession();
+        dao.getGDAORadioDao().insert(new GDAORadio(7L, "Radio Test", 1L, false, 1L, null, true, false, null, "OK"));
+        // The first stream is down (503): the service must go on to the second.
+        dao.getGDAOStreamDao().insert(new GDAOStream(1L, 7L, GDAOStream.STREAM_HOST + "/offline/test", null, 1L));
+        dao.getGDAOStreamDao().insert(new GDAOStream(2L, 7L, GDAOStream.STREAM_HOST + "/radio/test", null, 2L));
+        AppHost.registerStreams(server.baseUrl() + "/radio/test");
+        AppHost.bindableService(MediaService2.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        MyMediaBrowserConnection connection = new MyMediaBrowserConnection(app, MediaService2.class);
+        connection.connect();
+        assertTrue(AppHost.idleUntil(connection::isConnected));
+        controller = connection.getMediaController();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private boolean reaches(int state) throws InterruptedException {
+        return AppHost.idleUntil(() -> controller.getPlaybackState() != null && controller.getPlaybackState().getState() == state);
+    }
+
+    @Test
+    public void playsFromMediaIdOnTheNextStreamWithItsTitles() throws Exception {
+        controller.getTransportControls().playFromMediaId("0:7", null);
+        assertTrue(reaches(PlaybackStateCompat.STATE_PLAYING));
+        assertEquals("Radio Test", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertTrue(AppHost.idleUntil(() -> controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_ARTIST) != null));
+        assertTrue(controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE).contains(" - "));
+    }
+
+    @Test
+    public void pausesAndStops() throws Exception {
+        controller.getTransportControls().playFromMediaId("0:7", null);
+        assertTrue(reaches(PlaybackStateCompat.STATE_PLAYING));
+        controller.getTransportControls().pause();
+        assertTrue(reaches(PlaybackStateCompat.STATE_PAUSED));
+        controller.getTransportControls().play();
+        assertTrue(reaches(PlaybackStateCompat.STATE_PLAYING));
+        controller.getTransportControls().stop();
+        assertTrue(reaches(PlaybackStateCompat.STATE_STOPPED));
+    }
+}
