@@ -40,7 +40,7 @@ public class AppInitServiceTest {
         assertEquals(2, session.getGDAOPodcastEpisodeDao().queryRaw("WHERE podcast=?", "1").size());
         GDAORadio radio = session.getGDAORadioDao().load(1L);
         radio.setName("Renamed");
-        radio.update();
+        session.getGDAORadioDao().update(radio);
 
         startInit();
         assertEquals(10, session.getGDAORadioDao().count());

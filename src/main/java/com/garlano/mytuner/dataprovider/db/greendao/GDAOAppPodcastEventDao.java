@@ -58,54 +58,30 @@ public class GDAOAppPodcastEventDao extends AbstractDao<GDAOAppPodcastEvent, Lon
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAOAppPodcastEvent entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         Long podcast_id = entity.getPodcast_id();
-        if (podcast_id != null) {
-            stmt.bindLong(2, podcast_id);
-        }
-
+        if (podcast_id != null) stmt.bindLong(2, podcast_id);
         Long episode_id = entity.getEpisode_id();
-        if (episode_id != null) {
-            stmt.bindLong(3, episode_id);
-        }
-
+        if (episode_id != null) stmt.bindLong(3, episode_id);
         Boolean success = entity.getSuccess();
-        if (success != null) {
-            stmt.bindLong(4, success ? 1L: 0L);
-        }
-
+        if (success != null) stmt.bindLong(4, success ? 1L: 0L);
         String start_date = entity.getStart_date();
-        if (start_date != null) {
-            stmt.bindString(5, start_date);
-        }
-
+        if (start_date != null) stmt.bindString(5, start_date);
         String play_date = entity.getPlay_date();
-        if (play_date != null) {
-            stmt.bindString(6, play_date);
-        }
-
+        if (play_date != null) stmt.bindString(6, play_date);
         Long time_played = entity.getTime_played();
-        if (time_played != null) {
-            stmt.bindLong(7, time_played);
-        }
+        if (time_played != null) stmt.bindLong(7, time_played);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAOAppPodcastEvent readEntity(Cursor cursor, int offset) {
         GDAOAppPodcastEvent entity = new GDAOAppPodcastEvent( //
@@ -120,7 +96,6 @@ public class GDAOAppPodcastEventDao extends AbstractDao<GDAOAppPodcastEvent, Lon
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAOAppPodcastEvent entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -132,14 +107,12 @@ public class GDAOAppPodcastEventDao extends AbstractDao<GDAOAppPodcastEvent, Lon
         entity.setTime_played(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAOAppPodcastEvent entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAOAppPodcastEvent entity) {
         if(entity != null) {
@@ -149,7 +122,6 @@ public class GDAOAppPodcastEventDao extends AbstractDao<GDAOAppPodcastEvent, Lon
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

@@ -59,40 +59,21 @@ public class GDAOCityDao extends AbstractDao<GDAOCity, Long> {
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAOCity entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
+        if (name != null) stmt.bindString(2, name);
         Long country = entity.getCountry();
-        if (country != null) {
-            stmt.bindLong(3, country);
-        }
-
+        if (country != null) stmt.bindLong(3, country);
         Long state = entity.getState();
-        if (state != null) {
-            stmt.bindLong(4, state);
-        }
-
+        if (state != null) stmt.bindLong(4, state);
         Float latitude = entity.getLatitude();
-        if (latitude != null) {
-            stmt.bindDouble(5, latitude);
-        }
-
+        if (latitude != null) stmt.bindDouble(5, latitude);
         Float longitude = entity.getLongitude();
-        if (longitude != null) {
-            stmt.bindDouble(6, longitude);
-        }
+        if (longitude != null) stmt.bindDouble(6, longitude);
     }
 
     @Override
@@ -101,13 +82,11 @@ public class GDAOCityDao extends AbstractDao<GDAOCity, Long> {
         entity.__setDaoSession(daoSession);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAOCity readEntity(Cursor cursor, int offset) {
         GDAOCity entity = new GDAOCity( //
@@ -121,7 +100,6 @@ public class GDAOCityDao extends AbstractDao<GDAOCity, Long> {
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAOCity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -132,14 +110,12 @@ public class GDAOCityDao extends AbstractDao<GDAOCity, Long> {
         entity.setLongitude(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAOCity entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAOCity entity) {
         if(entity != null) {
@@ -149,7 +125,6 @@ public class GDAOCityDao extends AbstractDao<GDAOCity, Long> {
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

@@ -56,49 +56,28 @@ public class GDAOCountryDao extends AbstractDao<GDAOCountry, Long> {
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAOCountry entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
+        if (name != null) stmt.bindString(2, name);
         String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(3, code);
-        }
-
+        if (code != null) stmt.bindString(3, code);
         String flag_url = entity.getFlag_url();
-        if (flag_url != null) {
-            stmt.bindString(4, flag_url);
-        }
-
+        if (flag_url != null) stmt.bindString(4, flag_url);
         Boolean show_in_list = entity.getShow_in_list();
-        if (show_in_list != null) {
-            stmt.bindLong(5, show_in_list ? 1L: 0L);
-        }
-
+        if (show_in_list != null) stmt.bindLong(5, show_in_list ? 1L: 0L);
         Boolean use_states = entity.getUse_states();
-        if (use_states != null) {
-            stmt.bindLong(6, use_states ? 1L: 0L);
-        }
+        if (use_states != null) stmt.bindLong(6, use_states ? 1L: 0L);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAOCountry readEntity(Cursor cursor, int offset) {
         GDAOCountry entity = new GDAOCountry( //
@@ -112,7 +91,6 @@ public class GDAOCountryDao extends AbstractDao<GDAOCountry, Long> {
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAOCountry entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -123,14 +101,12 @@ public class GDAOCountryDao extends AbstractDao<GDAOCountry, Long> {
         entity.setUse_states(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAOCountry entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAOCountry entity) {
         if(entity != null) {
@@ -140,7 +116,6 @@ public class GDAOCountryDao extends AbstractDao<GDAOCountry, Long> {
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

@@ -48,29 +48,20 @@ public class GDAOGenreDao extends AbstractDao<GDAOGenre, Long> {
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAOGenre entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
+        if (name != null) stmt.bindString(2, name);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAOGenre readEntity(Cursor cursor, int offset) {
         GDAOGenre entity = new GDAOGenre( //
@@ -80,21 +71,18 @@ public class GDAOGenreDao extends AbstractDao<GDAOGenre, Long> {
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAOGenre entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAOGenre entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAOGenre entity) {
         if(entity != null) {
@@ -104,7 +92,6 @@ public class GDAOGenreDao extends AbstractDao<GDAOGenre, Long> {
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

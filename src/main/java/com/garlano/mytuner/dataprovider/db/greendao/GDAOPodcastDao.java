@@ -58,54 +58,30 @@ public class GDAOPodcastDao extends AbstractDao<GDAOPodcast, Long> {
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAOPodcast entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
+        if (name != null) stmt.bindString(2, name);
         String author = entity.getAuthor();
-        if (author != null) {
-            stmt.bindString(3, author);
-        }
-
+        if (author != null) stmt.bindString(3, author);
         String description = entity.getDescription();
-        if (description != null) {
-            stmt.bindString(4, description);
-        }
-
+        if (description != null) stmt.bindString(4, description);
         String artwork_url = entity.getArtwork_url();
-        if (artwork_url != null) {
-            stmt.bindString(5, artwork_url);
-        }
-
+        if (artwork_url != null) stmt.bindString(5, artwork_url);
         Long country = entity.getCountry();
-        if (country != null) {
-            stmt.bindLong(6, country);
-        }
-
+        if (country != null) stmt.bindLong(6, country);
         Long ord = entity.getOrd();
-        if (ord != null) {
-            stmt.bindLong(7, ord);
-        }
+        if (ord != null) stmt.bindLong(7, ord);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAOPodcast readEntity(Cursor cursor, int offset) {
         GDAOPodcast entity = new GDAOPodcast( //
@@ -120,7 +96,6 @@ public class GDAOPodcastDao extends AbstractDao<GDAOPodcast, Long> {
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAOPodcast entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -132,14 +107,12 @@ public class GDAOPodcastDao extends AbstractDao<GDAOPodcast, Long> {
         entity.setOrd(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAOPodcast entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAOPodcast entity) {
         if(entity != null) {
@@ -149,7 +122,6 @@ public class GDAOPodcastDao extends AbstractDao<GDAOPodcast, Long> {
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

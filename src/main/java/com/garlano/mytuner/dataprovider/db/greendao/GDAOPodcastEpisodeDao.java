@@ -56,49 +56,28 @@ public class GDAOPodcastEpisodeDao extends AbstractDao<GDAOPodcastEpisode, Long>
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAOPodcastEpisode entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         Long podcast = entity.getPodcast();
-        if (podcast != null) {
-            stmt.bindLong(2, podcast);
-        }
-
+        if (podcast != null) stmt.bindLong(2, podcast);
         String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(3, title);
-        }
-
+        if (title != null) stmt.bindString(3, title);
         String media_url = entity.getMedia_url();
-        if (media_url != null) {
-            stmt.bindString(4, media_url);
-        }
-
+        if (media_url != null) stmt.bindString(4, media_url);
         Long parsed_date = entity.getParsed_date();
-        if (parsed_date != null) {
-            stmt.bindLong(5, parsed_date);
-        }
-
+        if (parsed_date != null) stmt.bindLong(5, parsed_date);
         Long rank = entity.getRank();
-        if (rank != null) {
-            stmt.bindLong(6, rank);
-        }
+        if (rank != null) stmt.bindLong(6, rank);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAOPodcastEpisode readEntity(Cursor cursor, int offset) {
         GDAOPodcastEpisode entity = new GDAOPodcastEpisode( //
@@ -112,7 +91,6 @@ public class GDAOPodcastEpisodeDao extends AbstractDao<GDAOPodcastEpisode, Long>
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAOPodcastEpisode entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -123,14 +101,12 @@ public class GDAOPodcastEpisodeDao extends AbstractDao<GDAOPodcastEpisode, Long>
         entity.setRank(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAOPodcastEpisode entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAOPodcastEpisode entity) {
         if(entity != null) {
@@ -140,7 +116,6 @@ public class GDAOPodcastEpisodeDao extends AbstractDao<GDAOPodcastEpisode, Long>
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

@@ -52,39 +52,24 @@ public class GDAORadioCityDao extends AbstractDao<GDAORadioCity, Long> {
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAORadioCity entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         Long radio = entity.getRadio();
-        if (radio != null) {
-            stmt.bindLong(2, radio);
-        }
-
+        if (radio != null) stmt.bindLong(2, radio);
         Long city = entity.getCity();
-        if (city != null) {
-            stmt.bindLong(3, city);
-        }
-
+        if (city != null) stmt.bindLong(3, city);
         String frequency = entity.getFrequency();
-        if (frequency != null) {
-            stmt.bindString(4, frequency);
-        }
+        if (frequency != null) stmt.bindString(4, frequency);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAORadioCity readEntity(Cursor cursor, int offset) {
         GDAORadioCity entity = new GDAORadioCity( //
@@ -96,7 +81,6 @@ public class GDAORadioCityDao extends AbstractDao<GDAORadioCity, Long> {
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAORadioCity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -105,14 +89,12 @@ public class GDAORadioCityDao extends AbstractDao<GDAORadioCity, Long> {
         entity.setFrequency(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAORadioCity entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAORadioCity entity) {
         if(entity != null) {
@@ -122,7 +104,6 @@ public class GDAORadioCityDao extends AbstractDao<GDAORadioCity, Long> {
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

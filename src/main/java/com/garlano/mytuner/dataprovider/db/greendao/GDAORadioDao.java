@@ -67,60 +67,29 @@ public class GDAORadioDao extends AbstractDao<GDAORadio, Long> {
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAORadio entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
+        if (name != null) stmt.bindString(2, name);
         Long country = entity.getCountry();
-        if (country != null) {
-            stmt.bindLong(3, country);
-        }
-
+        if (country != null) stmt.bindLong(3, country);
         Boolean hidden = entity.getHidden();
-        if (hidden != null) {
-            stmt.bindLong(4, hidden ? 1L: 0L);
-        }
-
+        if (hidden != null) stmt.bindLong(4, hidden ? 1L: 0L);
         Long ord = entity.getOrd();
-        if (ord != null) {
-            stmt.bindLong(5, ord);
-        }
-
+        if (ord != null) stmt.bindLong(5, ord);
         String image_url = entity.getImage_url();
-        if (image_url != null) {
-            stmt.bindString(6, image_url);
-        }
-
+        if (image_url != null) stmt.bindString(6, image_url);
         Boolean has_metadata = entity.getHas_metadata();
-        if (has_metadata != null) {
-            stmt.bindLong(7, has_metadata ? 1L: 0L);
-        }
-
+        if (has_metadata != null) stmt.bindLong(7, has_metadata ? 1L: 0L);
         Boolean ignore_metadata = entity.getIgnore_metadata();
-        if (ignore_metadata != null) {
-            stmt.bindLong(8, ignore_metadata ? 1L: 0L);
-        }
-
+        if (ignore_metadata != null) stmt.bindLong(8, ignore_metadata ? 1L: 0L);
         String geolocation_codes = entity.getGeolocation_codes();
-        if (geolocation_codes != null) {
-            stmt.bindString(9, geolocation_codes);
-        }
-
+        if (geolocation_codes != null) stmt.bindString(9, geolocation_codes);
         String status = entity.getStatus();
-        if (status != null) {
-            stmt.bindString(10, status);
-        }
+        if (status != null) stmt.bindString(10, status);
     }
 
     @Override
@@ -129,13 +98,11 @@ public class GDAORadioDao extends AbstractDao<GDAORadio, Long> {
         entity.__setDaoSession(daoSession);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAORadio readEntity(Cursor cursor, int offset) {
         GDAORadio entity = new GDAORadio( //
@@ -153,7 +120,6 @@ public class GDAORadioDao extends AbstractDao<GDAORadio, Long> {
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAORadio entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -168,14 +134,12 @@ public class GDAORadioDao extends AbstractDao<GDAORadio, Long> {
         entity.setStatus(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAORadio entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAORadio entity) {
         if(entity != null) {
@@ -185,7 +149,6 @@ public class GDAORadioDao extends AbstractDao<GDAORadio, Long> {
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

@@ -50,34 +50,22 @@ public class GDAORadioGenreDao extends AbstractDao<GDAORadioGenre, Long> {
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAORadioGenre entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         Long radio = entity.getRadio();
-        if (radio != null) {
-            stmt.bindLong(2, radio);
-        }
-
+        if (radio != null) stmt.bindLong(2, radio);
         Long genre = entity.getGenre();
-        if (genre != null) {
-            stmt.bindLong(3, genre);
-        }
+        if (genre != null) stmt.bindLong(3, genre);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAORadioGenre readEntity(Cursor cursor, int offset) {
         GDAORadioGenre entity = new GDAORadioGenre( //
@@ -88,7 +76,6 @@ public class GDAORadioGenreDao extends AbstractDao<GDAORadioGenre, Long> {
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAORadioGenre entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -96,14 +83,12 @@ public class GDAORadioGenreDao extends AbstractDao<GDAORadioGenre, Long> {
         entity.setGenre(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAORadioGenre entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAORadioGenre entity) {
         if(entity != null) {
@@ -113,7 +98,6 @@ public class GDAORadioGenreDao extends AbstractDao<GDAORadioGenre, Long> {
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

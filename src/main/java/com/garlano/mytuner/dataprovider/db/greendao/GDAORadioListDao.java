@@ -52,39 +52,24 @@ public class GDAORadioListDao extends AbstractDao<GDAORadioList, Long> {
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAORadioList entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
+        if (name != null) stmt.bindString(2, name);
         Long country = entity.getCountry();
-        if (country != null) {
-            stmt.bindLong(3, country);
-        }
-
+        if (country != null) stmt.bindLong(3, country);
         Long ord = entity.getOrd();
-        if (ord != null) {
-            stmt.bindLong(4, ord);
-        }
+        if (ord != null) stmt.bindLong(4, ord);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAORadioList readEntity(Cursor cursor, int offset) {
         GDAORadioList entity = new GDAORadioList( //
@@ -96,7 +81,6 @@ public class GDAORadioListDao extends AbstractDao<GDAORadioList, Long> {
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAORadioList entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -105,14 +89,12 @@ public class GDAORadioListDao extends AbstractDao<GDAORadioList, Long> {
         entity.setOrd(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAORadioList entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAORadioList entity) {
         if(entity != null) {
@@ -122,7 +104,6 @@ public class GDAORadioListDao extends AbstractDao<GDAORadioList, Long> {
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

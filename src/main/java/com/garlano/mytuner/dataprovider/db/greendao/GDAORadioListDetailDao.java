@@ -52,39 +52,24 @@ public class GDAORadioListDetailDao extends AbstractDao<GDAORadioListDetail, Lon
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAORadioListDetail entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         Long radio_list = entity.getRadio_list();
-        if (radio_list != null) {
-            stmt.bindLong(2, radio_list);
-        }
-
+        if (radio_list != null) stmt.bindLong(2, radio_list);
         Long radio = entity.getRadio();
-        if (radio != null) {
-            stmt.bindLong(3, radio);
-        }
-
+        if (radio != null) stmt.bindLong(3, radio);
         Long rank = entity.getRank();
-        if (rank != null) {
-            stmt.bindLong(4, rank);
-        }
+        if (rank != null) stmt.bindLong(4, rank);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAORadioListDetail readEntity(Cursor cursor, int offset) {
         GDAORadioListDetail entity = new GDAORadioListDetail( //
@@ -96,7 +81,6 @@ public class GDAORadioListDetailDao extends AbstractDao<GDAORadioListDetail, Lon
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAORadioListDetail entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -105,14 +89,12 @@ public class GDAORadioListDetailDao extends AbstractDao<GDAORadioListDetail, Lon
         entity.setRank(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAORadioListDetail entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAORadioListDetail entity) {
         if(entity != null) {
@@ -122,7 +104,6 @@ public class GDAORadioListDetailDao extends AbstractDao<GDAORadioListDetail, Lon
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

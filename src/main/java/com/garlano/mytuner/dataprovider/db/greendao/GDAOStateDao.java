@@ -50,34 +50,22 @@ public class GDAOStateDao extends AbstractDao<GDAOState, Long> {
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAOState entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
+        if (name != null) stmt.bindString(2, name);
         Long country = entity.getCountry();
-        if (country != null) {
-            stmt.bindLong(3, country);
-        }
+        if (country != null) stmt.bindLong(3, country);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAOState readEntity(Cursor cursor, int offset) {
         GDAOState entity = new GDAOState( //
@@ -88,7 +76,6 @@ public class GDAOStateDao extends AbstractDao<GDAOState, Long> {
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAOState entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -96,14 +83,12 @@ public class GDAOStateDao extends AbstractDao<GDAOState, Long> {
         entity.setCountry(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAOState entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAOState entity) {
         if(entity != null) {
@@ -113,7 +98,6 @@ public class GDAOStateDao extends AbstractDao<GDAOState, Long> {
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

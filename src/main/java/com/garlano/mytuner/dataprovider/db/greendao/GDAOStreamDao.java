@@ -58,44 +58,26 @@ public class GDAOStreamDao extends AbstractDao<GDAOStream, Long> {
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAOStream entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         Long radio = entity.getRadio();
-        if (radio != null) {
-            stmt.bindLong(2, radio);
-        }
-
+        if (radio != null) stmt.bindLong(2, radio);
         String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(3, url);
-        }
-
+        if (url != null) stmt.bindString(3, url);
         String params = entity.getParams();
-        if (params != null) {
-            stmt.bindString(4, params);
-        }
-
+        if (params != null) stmt.bindString(4, params);
         Long rank = entity.getRank();
-        if (rank != null) {
-            stmt.bindLong(5, rank);
-        }
+        if (rank != null) stmt.bindLong(5, rank);
     }
 
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
     @Override
     public GDAOStream readEntity(Cursor cursor, int offset) {
         GDAOStream entity = new GDAOStream( //
@@ -108,7 +90,6 @@ public class GDAOStreamDao extends AbstractDao<GDAOStream, Long> {
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAOStream entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -118,14 +99,12 @@ public class GDAOStreamDao extends AbstractDao<GDAOStream, Long> {
         entity.setRank(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
      }
 
-    /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GDAOStream entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
-    /** @inheritdoc */
     @Override
     public Long getKey(GDAOStream entity) {
         if(entity != null) {
@@ -135,7 +114,6 @@ public class GDAOStreamDao extends AbstractDao<GDAOStream, Long> {
         }
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;

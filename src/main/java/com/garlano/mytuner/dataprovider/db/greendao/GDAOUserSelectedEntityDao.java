@@ -54,39 +54,24 @@ public class GDAOUserSelectedEntityDao extends AbstractDao<GDAOUserSelectedEntit
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAOUserSelectedEntity entity) {
         stmt.clearBindings();
-
         Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
+        if (id != null) stmt.bindLong(1, id);
         Integer type = entity.getType();
-        if (type != null) {
-            stmt.bindLong(2, type);
-        }
-
+        if (type != null) stmt.bindLong(2, type);
         Integer subtype = entity.getSubtype();
-        if (subtype != null) {
-            stmt.bindLong(3, subtype);
-        }
-
+        if (subtype != null) stmt.bindLong(3, subtype);
         Long timestamp = entity.getTimestamp();
-        if (timestamp != null) {
-            stmt.bindLong(4, timestamp);
-        }
+        if (timestamp != null) stmt.bindLong(4, timestamp);
     }
 
-    /** @inheritdoc */
     @Override
     public Void readKey(Cursor cursor, int offset) {
         return null;
     }
 
-    /** @inheritdoc */
     @Override
     public GDAOUserSelectedEntity readEntity(Cursor cursor, int offset) {
         GDAOUserSelectedEntity entity = new GDAOUserSelectedEntity( //
@@ -98,7 +83,6 @@ public class GDAOUserSelectedEntityDao extends AbstractDao<GDAOUserSelectedEntit
         return entity;
     }
 
-    /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, GDAOUserSelectedEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -107,20 +91,17 @@ public class GDAOUserSelectedEntityDao extends AbstractDao<GDAOUserSelectedEntit
         entity.setTimestamp(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
      }
 
-    /** @inheritdoc */
     @Override
     protected Void updateKeyAfterInsert(GDAOUserSelectedEntity entity, long rowId) {
         // Unsupported or missing PK type
         return null;
     }
 
-    /** @inheritdoc */
     @Override
     public Void getKey(GDAOUserSelectedEntity entity) {
         return null;
     }
 
-    /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
         return true;
