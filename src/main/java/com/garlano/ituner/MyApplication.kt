@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Bundle
-import com.garlano.mytuner.dataprovider.db.greendao.DaoMaster
 import com.garlano.ituner.repositories.HomeTabsRepository
+import com.garlano.mytuner.dataprovider.db.greendao.DaoMaster
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
 import com.tordato.radios.ua.R
 
