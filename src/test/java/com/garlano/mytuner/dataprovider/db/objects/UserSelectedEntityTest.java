@@ -43,6 +43,7 @@ public class UserSelectedEntityTest {
         user.addRecent(Radio.get(s, 1));
         Thread.sleep(5);
         user.addRecent(PodcastsRepository.getInstance().getEpisodesForPodcast(1L, true).get(0));
+        Thread.sleep(5);
         user.addRecent(Radio.get(s, 1));
         assertEquals("Hit FM, Episode 1", user.getRecents().get(0).getSelectable().getTitle() + ", "
                 + user.getRecents().get(1).getSelectable().getTitle());
