@@ -10,6 +10,10 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import com.garlano.ituner.MyApplication
+import com.garlano.ituner.media.service2.MediaService2
+import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
+import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.ituner.managers.analytics.AnalyticsManager
 import com.garlano.ituner.managers.analytics.events.FavoriteAddedEvent
 import com.garlano.ituner.managers.analytics.events.FavoritesTabEvent
@@ -41,6 +45,9 @@ class MainActivity : AppCompatActivity() {
     lateinit var navController: NavController
         private set
 
+    /** The playback service, for the items the screens ask to play. */
+    private val mediaBrowserConnection by lazy { MyMediaBrowserConnection(this, MediaService2::class.java) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = MainBinding.inflate(layoutInflater)
@@ -61,11 +68,41 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.verifySessionTooltip(CountryRadiosApplication.instance.remoteConfigManager, this)
     }
 
+    override fun onStart() {
+        super.onStart()
+        mediaBrowserConnection.connect()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mediaBrowserConnection.disconnect()
+    }
+
     private fun onUserAction(action: MainActivityViewModel.UserAction) {
         when (action) {
+            is MainActivityViewModel.UserAction.PlayItem -> (action.item as? UserSelectable)?.let { play(it) }
+            is MainActivityViewModel.UserAction.OpenItem -> (action.item as? UserSelectable)?.let { play(it) }
             is MainActivityViewModel.UserAction.ListingTypeChanged ->
                 visibleFragments().filterIsInstance<NationalsFragment>().forEach { it.updateListingTypeButtons(action.isGridEnabled) }
             else -> Unit
+        }
+    }
+
+    /** Plays the item through the playback service, once the connection is up. */
+    private fun play(item: UserSelectable) {
+        val mediaId = MediaServiceMediaId.of(item).mediaId
+        val controller = mediaBrowserConnection.mediaController
+        if (controller != null) {
+            controller.transportControls.playFromMediaId(mediaId, null)
+        } else {
+            mediaBrowserConnection.setConnectionListener(object : MyMediaBrowserConnection.ConnectionListener {
+                override fun onConnected() {
+                    mediaBrowserConnection.mediaController?.transportControls?.playFromMediaId(mediaId, null)
+                    mediaBrowserConnection.setConnectionListener(null)
+                }
+
+                override fun onDisconnected() = Unit
+            })
         }
     }
 
