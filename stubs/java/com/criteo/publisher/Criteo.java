@@ -1,26 +1,11 @@
-// Stand-in for the Criteo publisher SDK (not served by the registry): initialisation records the
+// Stand-in for the Criteo publisher SDK (not served by the registry): initialisation checks the
 // publisher id and requests no bids; an empty publisher id fails as the SDK does.
 package com.criteo.publisher;
 
 import android.app.Application;
 
 public class Criteo {
-    private static Criteo instance;
-    private final String publisherId;
-
-    private Criteo(String publisherId) {
-        this.publisherId = publisherId;
-    }
-
-    public static Criteo getInstance() {
-        if (instance == null) {
-            throw new IllegalStateException("Criteo is not initialised");
-        }
-        return instance;
-    }
-
-    public String getPublisherId() {
-        return publisherId;
+    private Criteo() {
     }
 
     public static class Builder {
@@ -38,8 +23,7 @@ public class Criteo {
             if (publisherId == null || publisherId.isEmpty()) {
                 throw new CriteoInitException("Criteo publisher id is empty");
             }
-            instance = new Criteo(publisherId);
-            return instance;
+            return new Criteo();
         }
     }
 }

@@ -9,13 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Purchase {
-    private final String originalJson;
-    private final String signature;
     private final JSONObject json;
 
     public Purchase(String originalJson, String signature) throws JSONException {
-        this.originalJson = originalJson;
-        this.signature = signature;
         this.json = new JSONObject(originalJson);
     }
 
@@ -32,21 +28,12 @@ public class Purchase {
         return products;
     }
 
-    /** 1 purchased, 2 pending, 0 unspecified. */
+    /** The store's JSON says 0 purchased, 4 pending. */
     public int getPurchaseState() {
-        return json.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
+        return json.optInt("purchaseState", 0) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
     }
 
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
         public static final int PENDING = 2;
     }

@@ -1,17 +1,13 @@
-// Stand-in for Firebase Analytics (not served by the registry): events go to the log and are kept
-// in memory; nothing is sent anywhere.
+// Stand-in for Firebase Analytics (not served by the registry): events go to the log; nothing is
+// sent anywhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class FirebaseAnalytics {
     private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
-    private final List<String> loggedEvents = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -22,14 +18,5 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalytics", "logEvent " + name + " " + params);
-        synchronized (loggedEvents) {
-            loggedEvents.add(name);
-        }
-    }
-
-    public List<String> getLoggedEvents() {
-        synchronized (loggedEvents) {
-            return new ArrayList<>(loggedEvents);
-        }
     }
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * the ads and then every purchase listener.
  */
 class BillingModule(context: Context) : PurchasesUpdatedListener {
-    interface PurchaseListener {
+    fun interface PurchaseListener {
         fun onAppPurchased(appSkuPrice: AppSkuPrice?, isRestore: Boolean)
     }
 
@@ -34,9 +34,6 @@ class BillingModule(context: Context) : PurchasesUpdatedListener {
     fun removePurchaseListener(listener: PurchaseListener) {
         listeners.remove(listener)
     }
-
-    fun isPurchased(): Boolean = PreferenceManager.getDefaultSharedPreferences(context)
-        .getBoolean(context.getString(R.string.pref_key_other_did_buy_inapp), false)
 
     fun startConnection() {
         client.startConnection(object : BillingClientStateListener {

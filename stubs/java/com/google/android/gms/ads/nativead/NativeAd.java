@@ -1,10 +1,9 @@
 // Stand-in for Google Mobile Ads (not served by the registry): a placeholder native ad with a
-// headline and a call to action.
+// headline and a call to action; destroy() has nothing to release.
 package com.google.android.gms.ads.nativead;
 
 public class NativeAd {
     private final String headline;
-    private boolean destroyed;
 
     public NativeAd(String headline) {
         this.headline = headline;
@@ -19,11 +18,6 @@ public class NativeAd {
     }
 
     public void destroy() {
-        destroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     public interface OnNativeAdLoadedListener {
