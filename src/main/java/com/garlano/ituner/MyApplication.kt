@@ -2,10 +2,15 @@ package com.garlano.ituner
 
 import android.app.Application
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.os.Bundle
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.ituner.analytics2.AnalyticsManager2
 import com.tordato.countryradios.analytics.facebook.FacebookAnalyticsManager
+import com.garlano.ituner.repositories.HomeTabsRepository
+import com.garlano.mytuner.dataprovider.db.greendao.DaoMaster
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
+import com.tordato.radios.ua.R
 
 /**
  * The application as the shared code reaches it; CountryRadiosApplication is the one the
@@ -26,6 +31,22 @@ open class MyApplication : Application() {
     val billingModule: BillingModule by lazy { BillingModule(this).apply { startConnection() } }
 
     fun createBillingModule(): BillingModule = billingModule
+
+    /** The app's own catalogue and user data (greenDAO), opened on first use. */
+    val daoSession: DaoSession by lazy {
+        DaoMaster(DaoMaster.DevOpenHelper(this, getString(R.string.database_name), null).writableDatabase).newSession()
+    }
+
+    /** The home tabs of the shipped catalogue. */
+    val homeTabsRepository: HomeTabsRepository by lazy { HomeTabsRepository(this) }
+
+    /** Whether the device has a connected network. */
+    val isNetworkAvailable: Boolean
+        get() {
+            val connectivity = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager?
+            @Suppress("DEPRECATION")
+            return connectivity?.activeNetworkInfo?.isConnected == true
+        }
 
     override fun onCreate() {
         super.onCreate()
