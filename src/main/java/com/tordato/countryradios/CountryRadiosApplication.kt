@@ -3,7 +3,6 @@ package com.tordato.countryradios
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.repositories.UserContentRepository
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.squareup.picasso.Picasso
 import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
 import com.tordato.radios.ua.R
 import timber.log.Timber
@@ -18,8 +17,6 @@ class CountryRadiosApplication : MyApplication() {
         instance = this
         Timber.plant(Timber.DebugTree())
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
-        // The lists' images load through the one Picasso of the app.
-        Picasso.setSingletonInstance(Picasso.Builder(this).build())
     }
 
     val remoteConfigManager: CountryRadiosUIRemoteConfig by lazy { CountryRadiosUIRemoteConfig() }

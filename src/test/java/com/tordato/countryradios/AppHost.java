@@ -98,6 +98,8 @@ public final class AppHost {
 
     /** From the launcher to the next activity that the first one opens. */
     public static ActivityController<? extends Activity> startApp() throws Exception {
+        // The system installs the manifest's providers (Picasso's) before the app runs.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.tordato.radios.ua.com.squareup.picasso");
         // The main screen binds the playback service, as the system lets it.
         bindableService(com.garlano.ituner.media.service2.MediaService2.class, "android.media.browse.MediaBrowserService");
         ActivityController<? extends Activity> splash = launch();

@@ -10,11 +10,20 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.`FragmentNavigator$sam$androidx_lifecycle_Observer$0`
+import androidx.lifecycle.lifecycleScope
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.garlano.android.fragment.observeOnDestroyView
-import com.garlano.android.getWeak
+import com.garlano.android.weak
+import com.garlano.ituner.media.service2.session.PlaybackStateUtils
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.ituner.media.service2.MediaService2
@@ -23,15 +32,12 @@ import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.CountryRadiosApplication
-import com.tordato.countryradios.databinding.DialogRemoteSurveyBinding
+import com.tordato.countryradios.databinding.CrFragmentHomeTabItemBinding
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
+import com.tordato.countryradios.screens.home.tabitem.`HomeTabItemAdapter$OnItemActionListener`
+import com.tordato.countryradios.screens.home.tabitem.bindHomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
-import com.tordato.countryradios.screens.podcasts.`PodcastsFragment$initRecyclerView$1$1`
 import com.tordato.radios.ua.R
-import com.connectivityassistant.u3
-import com.tappx.a.f8
-import de.geo.truth.j0
-import io.grpc.Grpc
 
 class HomeFavoritesFragment : Fragment() {
 
@@ -43,7 +49,7 @@ class HomeFavoritesFragment : Fragment() {
     private val billingModule: BillingModule by lazy { CountryRadiosApplication.instance.createBillingModule() }
 
 
-    private var binding: DialogRemoteSurveyBinding? = null
+    private var binding: CrFragmentHomeTabItemBinding? = null
     private var mediaBrowserConnection: MyMediaBrowserConnection? = null
     private var itemsAdapter: HomeTabItemAdapter? = null
 
@@ -60,14 +66,24 @@ class HomeFavoritesFragment : Fragment() {
         }
     }
 
-    private val eventsReceiver = f8.d(this, 9)
+    private val eventsReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.action) {
+                "com.garlano.mytuner.events.USER_SELECTED_UPDATE" -> viewModel.loadItems()
+                "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED" -> itemsAdapter?.apply {
+                    isGridModeEnabled = PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)
+                    refreshLayoutForNativeAds(context)
+                }
+            }
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = DialogRemoteSurveyBinding.`inflate$2`(inflater, container)
+        val binding = CrFragmentHomeTabItemBinding.inflate(inflater, container, false)
         this.binding = binding
 
         return binding.root
@@ -101,14 +117,19 @@ class HomeFavoritesFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding
-        val rv = binding?.closeButton as RecyclerView
+        val rv = binding?.rvList as RecyclerView
         rv.setHasFixedSize(true)
         // Keeps up to 30 off-screen item views before they are recycled.
-        rv.itemViewCacheSize = 30
-        val itemsAdapter = Grpc.bindHomeTabItemAdapter(requireContext(), rv)
-        observeOnDestroyView(j0.b(this, 15))
+        rv.setItemViewCacheSize(30)
+        val itemsAdapter = bindHomeTabItemAdapter(requireContext(), rv)
+        observeOnDestroyView { rv.adapter = null }
 
-        itemsAdapter.onItemActionListener = `PodcastsFragment$initRecyclerView$1$1`(4, this)
+        itemsAdapter.onItemActionListener = object : `HomeTabItemAdapter$OnItemActionListener` {
+            override fun onItemClicked(item: UserSelectable) = activityViewModel.playItem(item)
+            override fun onFavoriteClicked(item: UserSelectable) {
+                lifecycleScope.launch { viewModel.toggleFavorite(item) }
+            }
+        }
 
         this.itemsAdapter = itemsAdapter
         // Grid mode is on when the preference has never been set.
@@ -118,17 +139,57 @@ class HomeFavoritesFragment : Fragment() {
         // Called after grid mode is set, so the ad layout matches the current mode.
         itemsAdapter.refreshLayoutForNativeAds(requireContext())
 
-        viewModel.items.observe(
-            viewLifecycleOwner,
-            `FragmentNavigator$sam$androidx_lifecycle_Observer$0`(7, u3(8, this, requireContext()))
-        )
+        viewModel.items.observe(viewLifecycleOwner) { items ->
+            val favorites = items as List<*>?
+            binding?.pbLoading?.visibility = View.GONE
+            binding?.tvEmpty?.setText(R.string.TRANS_HOME_EMPTY_FAVORITES)
+            binding?.tvEmpty?.visibility = if (favorites.isNullOrEmpty()) View.VISIBLE else View.GONE
+            itemsAdapter.replaceItems(favorites)
+        }
 
         // The connection listeners reach the fragment only through weakRef, not through a direct
         // reference.
-        val weakRef = getWeak(this)
+        val weakRef = this.weak
         val mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java)
         mediaBrowserConnection.setConnectionListener(ConnectionListener(weakRef))
         mediaBrowserConnection.addMediaControllerListener(DataListener(weakRef))
         this.mediaBrowserConnection = mediaBrowserConnection
+    }
+
+    /** On connect it copies the current playback state; on disconnect it clears the selection. */
+    class ConnectionListener(private val owner: WeakReference<HomeFavoritesFragment>) : MyMediaBrowserConnection.ConnectionListener {
+        override fun onConnected() {
+            owner.get()?.run {
+                val controller = mediaBrowserConnection?.mediaController ?: return
+                isPlaying = PlaybackStateUtils.isLoadingOrPlaying(controller.playbackState)
+                currentPlayable = controller.metadata?.description?.mediaId?.let { MediaServiceMediaId(it) }
+                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
+            }
+        }
+
+        override fun onDisconnected() {
+            owner.get()?.run {
+                isPlaying = false
+                currentPlayable = null
+                itemsAdapter?.updateSelected(false, null)
+            }
+        }
+    }
+
+    /** Keeps the playing favourite highlighted. */
+    class DataListener(private val owner: WeakReference<HomeFavoritesFragment>) : MyMediaBrowserConnection.DataListener {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
+            owner.get()?.run {
+                currentPlayable = metadata?.description?.mediaId?.let { MediaServiceMediaId(it) }
+                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
+            }
+        }
+
+        override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {
+            owner.get()?.run {
+                isPlaying = PlaybackStateUtils.isLoadingOrPlaying(playbackState)
+                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
+            }
+        }
     }
 }

@@ -6,9 +6,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.garlano.android.lifecycle.readOnly
+import com.garlano.ituner.managers.analytics.AnalyticsManager
 import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
+import com.tordato.countryradios.screens.home.ContentRepository
+import com.tordato.countryradios.screens.home.UserContent
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class HomeFavoritesViewModel : ViewModel() {
 
@@ -33,6 +38,11 @@ class HomeFavoritesViewModel : ViewModel() {
     fun loadItems() {
         // Each call launches a new coroutine. Earlier loads are not cancelled.
         viewModelScope.launch { loadItemsBlock() }
+    }
+
+    /** The favourites, newest first, read off the main thread. */
+    private suspend fun loadItemsBlock() {
+        mutableItems.value = withContext(Dispatchers.IO) { userContent.getFavorites().map { it.selectable } }
     }
 
 }

@@ -1,6 +1,5 @@
 package com.tordato.countryradios.screens.home.favorites
 
-import com.android.billingclient.api.zzbh
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.tordato.countryradios.CountryRadiosApplication
 
@@ -8,7 +7,6 @@ suspend fun HomeFavoritesViewModel.toggleFavorite(item: UserSelectable) {
     val newItemSelected = favoritesUseCase.toggleFavoriteSync(item)
     // The event is logged only when the item became a favorite, never when it was removed.
     if (newItemSelected) {
-        CountryRadiosApplication.instance
-        zzbh.getInstance().facebookGoalEvents.addedRadioToFavorites()
+        CountryRadiosApplication.instance.facebookGoalEvents.addedRadioToFavorites()
     }
 }

@@ -1,6 +1,5 @@
 package com.tordato.countryradios.screens.home.nearme;
 
-import de.geo.truth.m;
 
 /**
  * Near-me failure state that carries the permission flag and the error behind it.
@@ -21,7 +20,7 @@ public final class NearMeUiState$FailedUnknown implements NearMeUiState {
         if (!(other instanceof NearMeUiState$FailedUnknown)) return false;
         NearMeUiState$FailedUnknown that = (NearMeUiState$FailedUnknown) other;
         if (this.hasPermission != that.hasPermission) return false;
-        if (!m.areEqual(this.throwable, that.throwable)) return false;
+        if (!java.util.Objects.equals(this.throwable, that.throwable)) return false;
         return true;
     }
 

@@ -1,6 +1,5 @@
 package com.tordato.countryradios.screens.home.nearme;
 
-import de.geo.truth.m;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ public final class NearMeUiState$Success implements NearMeUiState {
         if (!(other instanceof NearMeUiState$Success)) return false;
         NearMeUiState$Success that = (NearMeUiState$Success) other;
         if (this.hasPermission != that.hasPermission) return false;
-        if (!m.areEqual(this.data, that.data)) return false;
+        if (!java.util.Objects.equals(this.data, that.data)) return false;
         return true;
     }
 

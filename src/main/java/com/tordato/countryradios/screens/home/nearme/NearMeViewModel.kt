@@ -4,17 +4,20 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.garlano.android.lifecycle.getReadOnly
+import com.garlano.android.lifecycle.readOnly
 import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.tordato.countryradios.CountryRadiosApplication
+import com.tordato.countryradios.screens.home.ContentListener
+import com.tordato.countryradios.screens.home.ContentRepository
+import com.tordato.countryradios.screens.home.MyDataObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class NearMeViewModel : ViewModel() {
 
     private val mutableUiState = MutableLiveData<NearMeUiState>()
-    val uiState: LiveData<NearMeUiState> = mutableUiState.getReadOnly()
+    val uiState: LiveData<NearMeUiState> = mutableUiState.readOnly
 
     /**
      * Lazy so the application instance is read on first use rather than at ViewModel construction.
@@ -47,12 +50,15 @@ class NearMeViewModel : ViewModel() {
 
                                              override fun onSuccess(items: MutableList<Radio>?,
                                                                             extra: MyDataObject?) {
+                                                 mutableUiState.postValue(`NearMeUiState$Success`(true, items ?: emptyList<Radio>()))
                                              }
 
                                              override fun onError(errorMessage: String?) {
+                                                 mutableUiState.postValue(`NearMeUiState$FailedUnknown`(true, IllegalStateException(errorMessage)))
                                              }
 
                                              override fun onCurrentLocationNotFound() {
+                                                 mutableUiState.postValue(`NearMeUiState$Success`(false, emptyList<Radio>()))
                                              }
                                          })
         }

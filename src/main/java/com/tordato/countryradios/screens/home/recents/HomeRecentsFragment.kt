@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.garlano.android.fragment.observeOnDestroyView
-import com.garlano.android.getWeak
+import com.garlano.android.weak
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.fullstory.FSWrapper
@@ -27,8 +27,12 @@ import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.CountryRadiosApplication
-import com.tordato.countryradios.databinding.DialogRemoteSurveyBinding
+import com.tordato.countryradios.databinding.CrFragmentHomeTabItemBinding
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
+import com.tordato.countryradios.screens.home.tabitem.`HomeTabItemAdapter$OnItemActionListener`
 import com.tordato.countryradios.screens.home.tabitem.bindHomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ua.R
@@ -49,7 +53,7 @@ class HomeRecentsFragment : Fragment()
      */
     private val purchaseListener = object : BillingModule.PurchaseListener
     {
-        override fun onAppPurchased(price: AppSkuPrice, forCurrentSession: Boolean)
+        override fun onAppPurchased(price: AppSkuPrice?, forCurrentSession: Boolean)
         {
             // Reload the items on the main thread
             Handler(Looper.getMainLooper()).post { viewModel.loadItems() }
@@ -74,7 +78,7 @@ class HomeRecentsFragment : Fragment()
         }
     }
 
-    private var binding: DialogRemoteSurveyBinding? = null
+    private var binding: CrFragmentHomeTabItemBinding? = null
     private var itemsAdapter: HomeTabItemAdapter? = null
 
     private var fsPage: FSWrapperPage? = null
@@ -88,7 +92,7 @@ class HomeRecentsFragment : Fragment()
         savedInstanceState: Bundle?
     ): View
     {
-        binding = DialogRemoteSurveyBinding.inflate(inflater, container)
+        binding = CrFragmentHomeTabItemBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -130,16 +134,17 @@ class HomeRecentsFragment : Fragment()
         // gains and loses focus.
         fsPage = FSWrapper.page("Recent (national tab)")
 
-        binding!!.closeButton.setHasFixedSize(true)
+        binding!!.rvList.setHasFixedSize(true)
         // Keeps up to 30 off-screen item views before they are recycled.
-        binding!!.closeButton.setItemViewCacheSize(30)
-        itemsAdapter = bindHomeTabItemAdapter(requireContext(), binding!!.closeButton)
+        binding!!.rvList.setItemViewCacheSize(30)
+        itemsAdapter = bindHomeTabItemAdapter(requireContext(), binding!!.rvList)
         // Detaches the adapter when the view is destroyed, so the RecyclerView does not keep it
         // past the view's lifetime.
-        observeOnDestroyView { binding!!.closeButton.adapter = null }
-        itemsAdapter!!.onItemActionListener = HomeTabItemAdapter.HomeTabScreenOnActionListener(
-            viewModel
-        )
+        observeOnDestroyView { binding!!.rvList.adapter = null }
+        itemsAdapter!!.onItemActionListener = object : `HomeTabItemAdapter$OnItemActionListener` {
+            override fun onItemClicked(item: UserSelectable) = activityViewModel.playItem(item)
+            override fun onFavoriteClicked(item: UserSelectable) = viewModel.toggleFavorite(item)
+        }
         itemsAdapter!!.isGridModeEnabled = PreferencesHelpers.getBooleanSetting(
             context,
             R.string.pref_key_best_list_is_grid,
@@ -150,17 +155,19 @@ class HomeRecentsFragment : Fragment()
         // Bound to viewLifecycleOwner, so the observer goes away with the view. An empty result
         // submits an empty list instead of mapping.
         viewModel.items.observe(viewLifecycleOwner) { showItems ->
+            binding!!.pbLoading.visibility = View.GONE
+            binding!!.tvEmpty.setText(R.string.TRANS_HOME_EMPTY_RECENTS)
+            binding!!.tvEmpty.visibility = if (showItems.isEmpty()) View.VISIBLE else View.GONE
             when {
                 showItems.isNotEmpty() -> {
-                    context.mapToRecyclerViewItems(showItems)
-                    .let() { itemsAdapter!!.submitList(it) }
+                    itemsAdapter!!.submitList(showItems)
                 }
-                else -> itemsAdapter!!.submitList(emptyList())
+                else -> itemsAdapter!!.submitList(emptyList<UserSelectable>())
             }
         }
 
         // PlayerService connection
-        val weakMe = this.getWeak()
+        val weakMe = this.weak
         // The connection keeps its listeners, so they get only a weak reference and cannot keep a
         // destroyed fragment alive.
         mediaBrowserConnection = MyMediaBrowserConnection(
@@ -182,7 +189,7 @@ class HomeRecentsFragment : Fragment()
      */
     class ConnectionListener(
         private val weakListener: WeakReference<HomeRecentsFragment>
-    ) : MyMediaBrowserConnection.ConnectionListener()
+    ) : MyMediaBrowserConnection.ConnectionListener
     {
         override fun onConnected()
         {
@@ -199,46 +206,20 @@ class HomeRecentsFragment : Fragment()
      */
     class DataListener(
         private val weakListener: WeakReference<HomeRecentsFragment>
-    ) : MyMediaBrowserConnection.MediaControllerListener() {
-        override fun onQueueChanged(queue: MutableList<MediaSessionCompat.QueueItem>?) {
+    ) : MyMediaBrowserConnection.DataListener {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             val fragment = weakListener.get() ?: return
-            // The queue only seeds currentPlayable when nothing is known yet, using the first
-            // item's media id. A later metadata change with a non-empty id always overrides it.
-            if (fragment.currentPlayable == null && queue?.isNotEmpty() == true) {
-                queue[0].description.mediaId
-                    ?.let { fragment.currentPlayable = MediaServiceMediaId(it) }
-            }
-        }
-
-        override fun onMetadataChanged(
-            itemId: String,
-            title: CharSequence?,
-            subtitle: CharSequence?,
-            iconUri: Uri?,
-            duration: Long
-        ) {
-            val fragment = weakListener.get() ?: return
+            val itemId = metadata?.description?.mediaId ?: ""
             if (itemId.isNotEmpty()) {
                 fragment.currentPlayable = MediaServiceMediaId(itemId)
             }
         }
 
-        override fun onShuffleModeChanged(enabled: Boolean)
-        {
-        }
-
-        override fun onPlaybackStateChanged(
-            state: Int,
-            queueItemId: Long,
-            itemId: String?,
-            position: Long,
-            speed: Float,
-            updateTime: Long
-        ) {
+        override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {
             val fragment = weakListener.get() ?: return
             // Every state other than STATE_PLAYING, including paused, buffering and stopped,
             // counts as not playing.
-            fragment.isPlaying = (state == PlaybackState.STATE_PLAYING)
+            fragment.isPlaying = (playbackState?.state == PlaybackState.STATE_PLAYING)
         }
     }
 }

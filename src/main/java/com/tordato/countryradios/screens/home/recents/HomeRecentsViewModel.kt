@@ -4,16 +4,19 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.garlano.android.lifecycle.getReadOnly
+import com.garlano.android.lifecycle.readOnly
 import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.tordato.countryradios.CountryRadiosApplication
+import com.tordato.countryradios.screens.home.ContentListener
+import com.tordato.countryradios.screens.home.ContentRepository
+import com.tordato.countryradios.screens.home.MyDataObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class HomeRecentsViewModel : ViewModel() {
     private val mutableItems = MutableLiveData<List<UserSelectable>>()
-    val items: LiveData<List<UserSelectable>> = mutableItems.getReadOnly()
+    val items: LiveData<List<UserSelectable>> = mutableItems.readOnly
 
     private val userContent by lazy { CountryRadiosApplication.instance.userContent }
     private val favoritesUseCase by lazy { RecentFavoritesUseCase(userContent) }

@@ -1,0 +1,3 @@
+package com.tordato.countryradios.screens.home.nearme
+
+enum class NearMeState { LOADING, LOADED }

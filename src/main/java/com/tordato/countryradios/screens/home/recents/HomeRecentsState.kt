@@ -1,0 +1,3 @@
+package com.tordato.countryradios.screens.home.recents
+
+enum class HomeRecentsState { LOADING, LOADED }
