@@ -49,8 +49,9 @@ public final class MediaSessionHost {
         Binder binder = new Binder();
         ISessionController controller = proxy(ISessionController.class, (m, args) -> {
             if (m.getName().equals("asBinder")) return binder;
-            // A command from a controller, (package, args...), is the callback's on<Command>(package, pid, uid, args...).
-            String name = "on" + Character.toUpperCase(m.getName().charAt(0)) + m.getName().substring(1);
+            // A controller's [send]<command>(package, args...) is the callback's on<Command>(package, pid, uid, args...).
+            String command = m.getName().startsWith("send") ? m.getName().substring(4) : m.getName();
+            String name = "on" + Character.toUpperCase(command.charAt(0)) + command.substring(1);
             for (Method target : ISessionCallback.class.getMethods()) {
                 if (target.getName().equals(name) && target.getParameterCount() == args.length + 2) {
                     Object[] full = new Object[args.length + 2];

@@ -1,6 +1,9 @@
 package com.garlano.ituner.application
 
+import androidx.preference.PreferenceManager
+import com.garlano.ituner.MyApplication
 import com.garlano.ituner.preference.Preferences
+import com.tordato.radios.ua.R
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 
@@ -17,6 +20,13 @@ class AppSettingsManager private constructor() {
         val country = Preferences.getDefaultCountryCode()
         return codes.split(',').any { it.trim().equals(country, ignoreCase = true) }
     }
+
+    /** Free until the pro version is bought (the billing stand-in never reports a purchase). */
+    fun isFree(): Boolean = !PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance())
+        .getBoolean(MyApplication.getInstance().getString(R.string.pref_key_other_did_buy_inapp), false)
+
+    /** The pro version is an in-app purchase of this app, not a separate app: there is no store page for it. */
+    fun getProUrl(): String? = null
 
     companion object {
         private val instance = AppSettingsManager()

@@ -36,7 +36,6 @@ import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 import com.garlano.mytuner.dataprovider.db.objects.Playable;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity;
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
-import com.tordato.countryradios.screens.player.PlayerActivity;
 import com.tordato.radios.ua.R;
 
 /**
@@ -61,11 +60,11 @@ public class MiniPlayerFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
         int id = v.getId();
         if (id == R.id.ib_icon_more ||
                 id == R.id.cr_player) {
-            startActivity(new Intent(activity, PlayerActivity.class));
+            // The full player screen is not in this build (no PlayerActivity), so the tap opens nothing.
         } else if (id == R.id.ib_icon_play) {
             if (mediaController != null) {
                 if (PlaybackStateUtils.isPlaying(mediaController.getPlaybackState())) {
@@ -97,12 +96,12 @@ public class MiniPlayerFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.ib_icon_pro) {
             // Free users start the upgrade purchase. Others open the equalizer.
             if (AppSettingsManager.getInstance().isFree()) {
-                FragmentActivity a = getLifecycleActivity();
+                FragmentActivity a = getActivity();
                 // There is no activity when the fragment is detached.
                 if (a != null) {
                     BillingUseCase.INSTANCE.triggerAppPurchase(billingModule, a, AppSettingsManager.getInstance().getProUrl(), "pro_upgrade");
                 }
-            } else Utils.showEqualizerDialog(getLifecycleActivity());
+            } else Utils.showEqualizerDialog(getActivity());
         }
     }
 
@@ -159,7 +158,7 @@ public class MiniPlayerFragment extends Fragment implements View.OnClickListener
         mediaBrowserConnection.connect();
         setupPlayerViews();
 
-        EventsHelper.registerReceiver(getLifecycleActivity(), mEventsReceiver, "com.garlano.mytuner.events.USER_SELECTED_UPDATE", "com.garlano.mytuner.location.LOCATION_UPDATED");
+        EventsHelper.registerReceiver(getActivity(), mEventsReceiver, "com.garlano.mytuner.events.USER_SELECTED_UPDATE", "com.garlano.mytuner.location.LOCATION_UPDATED");
         billingModule.addPurchaseListener(purchaseListener);
     }
 
@@ -169,14 +168,14 @@ public class MiniPlayerFragment extends Fragment implements View.OnClickListener
 
         mediaBrowserConnection.disconnect();
 
-        EventsHelper.unregisterReceiver(getLifecycleActivity(), mEventsReceiver);
+        EventsHelper.unregisterReceiver(getActivity(), mEventsReceiver);
         billingModule.removePurchaseListener(purchaseListener);
     }
 
     /**
      * A purchase changes the free state, which decides the pro button icon.
      */
-    public BillingModule.PurchaseListener purchaseListener = purchase -> setupPlayerViews();
+    public BillingModule.PurchaseListener purchaseListener = (price, isRestore) -> setupPlayerViews();
 
     public class BrowserConnectionListener implements MyMediaBrowserConnection.ConnectionListener {
         @Override
@@ -234,7 +233,7 @@ public class MiniPlayerFragment extends Fragment implements View.OnClickListener
      * the pro button and the loading animation are updated.
      */
     public final void setupPlayerViews() {
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
 
         if (mediaController != null) {
             PlaybackStateCompat playbackState = mediaController.getPlaybackState();
@@ -282,7 +281,7 @@ public class MiniPlayerFragment extends Fragment implements View.OnClickListener
         // Each refresh during loading starts the rotation again from the beginning.
         if (isLoading) {
             if (mIbPlayStopWrapper != null)
-                mIbPlayStopWrapper.startAnimation(AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.infinite_rotation));
+                mIbPlayStopWrapper.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.infinite_rotation));
         } else {
             if (mIbPlayStopWrapper != null)
                 mIbPlayStopWrapper.clearAnimation();

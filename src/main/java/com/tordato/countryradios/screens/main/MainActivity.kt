@@ -2,6 +2,7 @@ package com.tordato.countryradios.screens.main
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.tordato.countryradios.common.MiniPlayerFragment
 import com.tordato.countryradios.databinding.MainBinding
 
 class MainActivity : AppCompatActivity() {
@@ -11,5 +12,6 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = MainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(binding.miniPlayerContainer.id, MiniPlayerFragment()).commit()
     }
 }

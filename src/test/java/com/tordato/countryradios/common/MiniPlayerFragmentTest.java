@@ -1,0 +1,68 @@
+package com.tordato.countryradios.common;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.preference.PreferenceManager;
+
+import com.garlano.ituner.MyApplication;
+import com.garlano.ituner.media.service2.MediaService2;
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
+import com.garlano.mytuner.dataprovider.db.greendao.GDAORadio;
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream;
+import com.garlano.mytuner.dataprovider.db.objects.Radio;
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity;
+import com.tordato.countryradios.AppHost;
+import com.tordato.countryradios.MediaSessionHost;
+import com.tordato.radios.ua.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import streamstub.StreamServer;
+
+/** J12: the mini player shows the playing station and toggles it as a favourite through the service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MediaSessionHost.LiveController.class)
+public class MiniPlayerFragmentTest {
+    private final StreamServer server = new StreamServer(0, 300);
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void showsThePlayingStationAndKeepsItsFavouriteToggle() throws Exception {
+        MediaSessionHost.install();
+        server.start();
+        MyApplication app = MyApplication.getInstance();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_key_stream_server_base_url), server.baseUrl()).commit();
+        AppHost.registerStreams(server.baseUrl() + "/radio/mini");
+        AppHost.bindableService(MediaService2.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        FragmentActivity main = (FragmentActivity) AppHost.startApp().get();
+        DaoSession dao = app.getDaoSession();
+        dao.getGDAORadioDao().insert(new GDAORadio(900L, "Mini Radio", 1L, false, 1L, null, true, false, null, "OK"));
+        dao.getGDAOStreamDao().insert(new GDAOStream(900L, 900L, GDAOStream.STREAM_HOST + "/radio/mini", null, 1L));
+
+        MiniPlayerFragment mini = (MiniPlayerFragment) main.getSupportFragmentManager().findFragmentById(R.id.mini_player_container);
+        assertTrue(AppHost.idleUntil(() -> mini.mediaController != null));
+        mini.mediaController.getTransportControls().playFromMediaId("0:900", null);
+        assertTrue(AppHost.idleUntil(() -> mini.mPlayerWrapper.getVisibility() == View.VISIBLE
+                && "Mini Radio".contentEquals(mini.mTvTitle.getText())));
+
+        mini.mIbFavorite.performClick();
+        assertTrue(AppHost.idleUntil(() -> UserSelectedEntity.isFavorite(dao, Radio.get(dao, 900L))
+                && shadowOf(mini.mIbFavorite.getDrawable()).getCreatedFromResId() == R.drawable.cr_grid_action_favorite_filled));
+        mini.mIbFavorite.performClick();
+        assertTrue(AppHost.idleUntil(() -> !UserSelectedEntity.isFavorite(dao, Radio.get(dao, 900L))));
+    }
+}
