@@ -2,6 +2,10 @@ package com.tordato.countryradios;
 
 import android.app.Activity;
 
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.garlano.ituner.media.service2.MediaService2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,16 +14,31 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import streamstub.StreamServer;
+
 /**
  * The README's start command (not part of the test run): starts the app from the launcher intent,
  * prints what the screen shows and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = MediaSessionHost.LiveController.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
+        // The radio stations: the local stream stand-in on the port that the catalogue's setting names.
+        StreamServer streams = new StreamServer(StreamServer.DEFAULT_PORT, 10_000);
+        streams.start();
+        try {
+            show();
+        } finally {
+            streams.stop();
+        }
+    }
+
+    private void show() throws Exception {
+        MediaSessionHost.install();
+        AppHost.bindableService(MediaService2.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         Activity activity = AppHost.startApp().get();
         File png = new File("target/screen.png");
         AppHost.snapshot(activity, png);
