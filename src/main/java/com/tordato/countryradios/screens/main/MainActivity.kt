@@ -24,6 +24,7 @@ import com.garlano.ituner.managers.analytics.events.NationalsTabSelected
 import com.garlano.ituner.managers.analytics.events.TabEventWrapper
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.analytics.AdjustAnalyticsTracker
+import com.tordato.countryradios.common.MiniPlayerFragment
 import com.tordato.countryradios.databinding.MainBinding
 import com.tordato.countryradios.screens.common.tooltips.TooltipNavigation
 import com.tordato.countryradios.screens.common.tooltips.parsing.TooltipData
@@ -53,6 +54,7 @@ class MainActivity : AppCompatActivity() {
         binding = MainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         analyticsManager = AnalyticsManager(listOf(AdjustAnalyticsTracker()))
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(binding.miniPlayerContainer.id, MiniPlayerFragment()).commit()
         if (savedInstanceState == null) MyApplication.getInstance().appUsageTrackerModule.onSessionStarted()
 
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
