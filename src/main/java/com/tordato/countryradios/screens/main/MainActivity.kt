@@ -67,7 +67,8 @@ class MainActivity : AppCompatActivity() {
 
         viewModel.userActions.observe(this) { action -> onUserAction(action) }
 
-        lifecycleScope.verifySessionTooltip(CountryRadiosApplication.instance.remoteConfigManager, this)
+        // Once the screen is laid out, so the tooltip finds the bottom tabs' final views.
+        binding.root.post { lifecycleScope.verifySessionTooltip(CountryRadiosApplication.instance.remoteConfigManager, this) }
     }
 
     override fun onStart() {

@@ -1,0 +1,70 @@
+package com.tordato.countryradios.screens.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garlano.ituner.MyApplication;
+import com.garlano.ituner.managers.analytics.AnalyticsManager;
+import com.garlano.ituner.managers.analytics.AnalyticsTracker;
+import com.garlano.ituner.managers.analytics.events.AnalyticsEvent;
+import com.garlano.ituner.managers.analytics.events.FavoriteAddedEvent;
+import com.garlano.ituner.managers.analytics.events.FavoritesTabEvent;
+import com.garlano.ituner.managers.analytics.events.NationalsTabSelected;
+import com.garlano.ituner.managers.analytics.events.TabEventWrapper;
+import com.skydoves.balloon.BalloonPersistence;
+import com.tordato.countryradios.AppHost;
+import com.tordato.radios.ua.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J2 and J18: the bottom tabs switch screens and log their events; the session's tooltip. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final List<AnalyticsEvent> events = new ArrayList<>();
+
+    private MainActivity start() throws Exception {
+        MainActivity main = (MainActivity) AppHost.startApp().get();
+        main.analyticsManager = new AnalyticsManager(Arrays.asList(new AnalyticsTracker() {
+            public void trackEvent(AnalyticsEvent event) { events.add(event); }
+            public void setUserProperty(String key, String value) { }
+            public void setConsent(boolean a, boolean b, boolean c, boolean d) { }
+            public void flush() { }
+        }));
+        return main;
+    }
+
+    @Test
+    public void tabsSwitchScreensAndLogTheirEventsWithTheFirstSessionWrapper() throws Exception {
+        MainActivity main = start();
+        main.binding.bottomNavigation.setSelectedItemId(R.id.tab_favorites);
+        AppHost.idleUntil(() -> AppHost.visibleFragments(main).contains("HomeFavoritesFragment"));
+        assertTrue(AppHost.visibleFragments(main).contains("HomeFavoritesFragment"));
+        assertEquals(Arrays.asList(FavoriteAddedEvent.INSTANCE, new TabEventWrapper(FavoritesTabEvent.INSTANCE)), events);
+
+        events.clear();
+        MyApplication.getInstance().getAppUsageTrackerModule().onSessionStarted();
+        main.binding.bottomNavigation.setSelectedItemId(R.id.tab_nationals);
+        AppHost.idleUntil(() -> AppHost.visibleFragments(main).contains("NationalsFragment"));
+        assertTrue(AppHost.visibleFragments(main).contains("NationalsFragment"));
+        assertEquals(Arrays.asList(NationalsTabSelected.INSTANCE), events);
+    }
+
+    @Test
+    public void theTooltipOfTheSessionCountIsShownOnce() throws Exception {
+        // The default TOOLTIPS hold one favourites tooltip, for the second session.
+        BalloonPersistence balloons = BalloonPersistence.getInstance(AppHost.app());
+        balloons.clearAllPreferences(); // Balloon keeps its preferences in a static across tests
+        start();
+        assertTrue(balloons.shouldShowUp("pref_key_tooltip_favorites", 1));
+        start();
+        AppHost.idleUntil(() -> !balloons.shouldShowUp("pref_key_tooltip_favorites", 1));
+        assertFalse(balloons.shouldShowUp("pref_key_tooltip_favorites", 1));
+    }
+}
