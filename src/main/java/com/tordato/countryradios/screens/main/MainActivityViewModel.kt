@@ -1,10 +1,10 @@
 package com.tordato.countryradios.screens.main
 
-import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.garlano.android.lifecycle.readOnly
+import com.garlano.ituner.MyApplication
 import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
@@ -15,7 +15,7 @@ import com.tordato.radios.ua.R
  * What the screens ask of the main activity: play an item, open an item, open search, switch grid
  * and list. Each request is posted as a [UserAction] that MainActivity carries out.
  */
-class MainActivityViewModel(application: Application) : AndroidViewModel(application) {
+class MainActivityViewModel : ViewModel() {
 
     val mutableUserActions = MutableLiveData<UserAction>()
     val userActions: LiveData<UserAction> = mutableUserActions.readOnly
@@ -35,7 +35,7 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
 
     /** Saves grid or list and tells the lists, which relayout on the broadcast. */
     fun onListingTypeChanged(isGridEnabled: Boolean) {
-        val context = getApplication<Application>()
+        val context = MyApplication.getInstance()
         PreferencesHelpers.setBooleanSetting(context, R.string.pref_key_best_list_is_grid, isGridEnabled)
         EventsHelper.sendEvent(context, "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
         mutableUserActions.value = UserAction.ListingTypeChanged(isGridEnabled)

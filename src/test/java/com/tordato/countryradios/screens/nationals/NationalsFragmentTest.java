@@ -2,8 +2,6 @@ package com.tordato.countryradios.screens.nationals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
@@ -33,7 +31,7 @@ public class NationalsFragmentTest {
 
         tabs.getTabAt(2).select();
         nationals(main).getBinding().ibListingTypeList.performClick();
-        shadowOf(getMainLooper()).idle();
+        AppHost.idleUntil(() -> !PreferencesHelpers.getBooleanSetting(main, R.string.pref_key_best_list_is_grid, true));
         assertFalse(PreferencesHelpers.getBooleanSetting(main, R.string.pref_key_best_list_is_grid, true));
 
         MainActivity again = (MainActivity) AppHost.startApp().get();
