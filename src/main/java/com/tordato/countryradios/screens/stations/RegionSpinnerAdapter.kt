@@ -30,7 +30,7 @@ class RegionSpinnerAdapter(
         } else {
             convertView
         }
-        val textView = view.findViewById<TextView>(textViewId)
+        val textView = view.findViewById<TextView>(textViewId)!!
         // Throws if this position holds no item, so callers must pass a position from 0 until
         // count.
         val item = getItem(position)!!
@@ -56,7 +56,7 @@ class RegionSpinnerAdapter(
         } else {
             convertView
         }
-        val textView: TextView = view.findViewById(textViewId)
+        val textView: TextView = view.findViewById(textViewId)!!
         val item = getItem(position)!!
         textView.text = item.getTitle(context)
 

@@ -24,6 +24,10 @@ import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.fragment.viewBinding
 import com.garlano.android.weak
 import com.garlano.coreprovider.billing.BillingModule
+import com.garlano.coreprovider.billing.model.AppSkuPrice
+import androidx.lifecycle.Observer
+import com.garlano.ituner.media.service2.session.mapping.MapServiceToActivity
+import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
@@ -72,7 +76,7 @@ class StationsFragment : Fragment() {
 
 	private val billingModule: BillingModule = MyApplication.getInstance().billingModule
 	private val purchaseListener: BillingModule.PurchaseListener = object : BillingModule.PurchaseListener {
-		override fun onAppPurchased() {
+		override fun onAppPurchased(appSkuPrice: AppSkuPrice?, isRestore: Boolean) {
 			// Purchase callbacks may arrive on any thread, so the work is posted to the main
 			// looper before it touches the fragment.
 			Handler(Looper.getMainLooper()).post(OnAppPurchasedRunnable(this@StationsFragment))
@@ -106,7 +110,7 @@ class StationsFragment : Fragment() {
 		mediaBrowserConnection.connect()
 
 		// Favorites broadcast receiver
-		EventsHelper.registerReceiver(context, eventsReceiver, "com.garlano.mytuner.events.USER_SELECTED_UPDATE")
+		EventsHelper.registerReceiver(requireContext(), eventsReceiver, "com.garlano.mytuner.events.USER_SELECTED_UPDATE")
 
 		// Billing logic
 		billingModule.addPurchaseListener(purchaseListener)
@@ -122,7 +126,7 @@ class StationsFragment : Fragment() {
 		mediaBrowserConnection.disconnect()
 
 		// Favorites broadcast receiver
-		EventsHelper.unregisterReceiver(context, eventsReceiver)
+		EventsHelper.unregisterReceiver(requireContext(), eventsReceiver)
 
 		// Billing logic
 		billingModule.removePurchaseListener(purchaseListener)
@@ -275,7 +279,7 @@ class StationsFragment : Fragment() {
 			// Persists the adapter's current mode and broadcasts the change. It does nothing if
 			// the view has no adapter.
 			PreferencesHelpers.setBooleanSetting(context, R.string.pref_key_best_list_is_grid, it.isGridModeEnabled)
-			EventsHelper.sendEvent(context, "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
+			EventsHelper.sendEvent(requireContext(), "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
 		}
 	}
 
@@ -303,7 +307,7 @@ class StationsFragment : Fragment() {
 			val context = owner.get() ?: return
 
 			val mediaController: MediaControllerCompat = context.mediaBrowserConnection.mediaController
-			val playable = Playable.createByStreamId(mediaController.metadata)
+			val playable = MapServiceToActivity.toPlayable(mediaController.metadata, MyApplication.getInstance().daoSession)
 			context.currentPlayable = playable
 			// Metadata and playback state arrive in separate callbacks, so each one combines its
 			// new value with the cached other half.
@@ -332,7 +336,7 @@ class StationsFragment : Fragment() {
 			val isPlaying = PlaybackStateUtils.isLoadingOrPlaying(mediaController.playbackState)
 			context.isPlaying = isPlaying
 
-			val playable: Playable? = Playable.createByStreamId(mediaController.metadata)
+			val playable: Playable? = MapServiceToActivity.toPlayable(mediaController.metadata, MyApplication.getInstance().daoSession)
 			context.currentPlayable = playable
 			context.stationsAdapter?.updateSelected(isPlaying, playable)
 		}
@@ -349,4 +353,63 @@ class StationsFragment : Fragment() {
 		}
 	}
 
+	// The screen's small handlers
+
+	private class ListingTypeListClickListener(private val fragment: StationsFragment) : View.OnClickListener {
+		override fun onClick(v: View?) = fragment.setGridMode(false)
+	}
+
+	private class ListingTypeGridClickListener(private val fragment: StationsFragment) : View.OnClickListener {
+		override fun onClick(v: View?) = fragment.setGridMode(true)
+	}
+
+	private fun setGridMode(gridMode: Boolean) {
+		stationsAdapter?.apply {
+			isGridModeEnabled = gridMode
+			reorderItems(true)
+		}
+		saveAdapterChanges()
+		updateListingTypeButttons()
+	}
+
+	private class SearchBarClickListener(private val fragment: StationsFragment) : View.OnClickListener {
+		override fun onClick(v: View?) = fragment.activityViewModel.onSearchBarClicked()
+	}
+
+	private class RegionsSpinnerDestroyCallback(private val fragment: StationsFragment) : () -> Unit {
+		override fun invoke() {
+			fragment.regionsAdapter = null
+		}
+	}
+
+	/** Fills the spinner and selects the saved region, whose stations load at once. */
+	private class RegionsObserver(private val fragment: StationsFragment) : Observer<AppAsyncRequest<RegionsUiData>> {
+		override fun onChanged(request: AppAsyncRequest<RegionsUiData>?) {
+			val data = (request as? AppAsyncRequest.Success)?.data ?: return
+			fragment.regionsAdapter?.apply {
+				clear()
+				addAll(data.regions)
+			}
+			if (data.regions.isNotEmpty()) {
+				fragment.binding.regionSpinner.setSelection(data.selectedPosition)
+				fragment.viewModel.regionId = data.regions[data.selectedPosition].id
+				fragment.viewModel.reloadStations()
+			}
+		}
+	}
+
+	private class StationsObserver(private val fragment: StationsFragment) : Observer<AppAsyncRequest<List<NavigationEntityItem>>> {
+		override fun onChanged(request: AppAsyncRequest<List<NavigationEntityItem>>?) {
+			val stations = (request as? AppAsyncRequest.Success)?.data ?: return
+			fragment.stationsAdapter?.setItems(stations)
+			fragment.stationsAdapter?.updateSelected(fragment.isPlaying, fragment.currentPlayable)
+		}
+	}
+
+	/** After a purchase the list is laid out again, without its ads. */
+	private class OnAppPurchasedRunnable(private val fragment: StationsFragment) : Runnable {
+		override fun run() {
+			fragment.stationsAdapter?.reorderItems(false)
+		}
+	}
 }
