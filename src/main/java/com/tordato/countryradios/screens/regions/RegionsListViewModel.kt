@@ -3,7 +3,7 @@ package com.tordato.countryradios.screens.regions
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.garlano.android.lifecycle.getReadOnly
+import com.garlano.android.lifecycle.readOnly
 import com.garlano.ituner.MyApplication
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.RadioList
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class RegionsListViewModel : ViewModel() {
     val mutableRegionsList = MutableLiveData<AppAsyncRequest<List<RegionData>>>()
-    val regionsList: LiveData<AppAsyncRequest<List<RegionData>>> = mutableRegionsList.getReadOnly()
+    val regionsList: LiveData<AppAsyncRequest<List<RegionData>>> = mutableRegionsList.readOnly
 
     var loadJob: Job? = null
 

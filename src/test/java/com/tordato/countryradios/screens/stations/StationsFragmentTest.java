@@ -51,4 +51,14 @@ public class StationsFragmentTest {
             server.stop();
         }
     }
+
+    @Test
+    public void regionsShowTheirStationCountsAndOpenTheirStations() throws Exception {
+        MainActivity main = (MainActivity) AppHost.startApp().get();
+        main.getNavController().navigate(R.id.regionsListFragment);
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(main.findViewById(R.id.nav_host_container)).contains("4 stations")));
+        RecyclerView regions = main.findViewById(R.id.nav_host_container).findViewById(R.id.rv_list);
+        regions.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(main.findViewById(R.id.nav_host_container)).contains("Lux FM")));
+    }
 }

@@ -24,7 +24,7 @@ class RegionDetailViewModel : ViewModel() {
         // Cancel the previous load first, so a slower earlier region cannot overwrite the result
         // for this one.
         loadJob?.cancel(CancellationException("loadDetail new request"))
-        mutableDetailRequest.postValue(AppAsyncRequest.Loading())
+        mutableDetailRequest.postValue(AppAsyncRequest.Loading)
         loadJob = viewModelScope.launch {
             try {
                 val items = Radio.getAllForRadioList(MyApplication.getInstance().daoSession, regionId)
