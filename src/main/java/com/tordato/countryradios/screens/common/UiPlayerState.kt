@@ -5,7 +5,7 @@ import com.garlano.mytuner.dataprovider.db.objects.Playable
 /**
  * currentPlayable may be null; isPlaying is held independently of it.
  */
-internal data class UiPlayerState(
+data class UiPlayerState(
     val isPlaying: Boolean,
     val currentPlayable: Playable?
 )

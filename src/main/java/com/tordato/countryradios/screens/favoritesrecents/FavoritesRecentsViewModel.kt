@@ -8,6 +8,7 @@ import com.garlano.ituner.MyApplication
 import com.garlano.ituner.navigation.entities.FavoriteEntityItem
 import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity.SELECTION_TYPES
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.tordato.countryradios.screens.common.UiGenericEvent
 import com.tordato.countryradios.screens.common.UiPlayerState

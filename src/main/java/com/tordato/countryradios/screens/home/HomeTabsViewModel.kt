@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.garlano.android.lifecycle.readOnly
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.application.AppSettingsManager
-import com.garlano.ituner.navigation.FavoriteEntityItem
+import com.garlano.ituner.navigation.entities.FavoriteEntityItem
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -42,7 +42,7 @@ public class HomeUserPagesTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, lviv);
 
-        assertTrue(shows(main, R.id.tab_favorites, "Old Jazz"));
+        assertTrue(shows(main, R.id.homeFavoritesFragment, "Old Jazz"));
         assertTrue(shows(main, R.id.homeRecentsFragment, "Radio Zet"));
         assertTrue(shows(main, R.id.nearMeFragment, "Lux FM"));
     }

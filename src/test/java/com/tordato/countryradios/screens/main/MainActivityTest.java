@@ -44,8 +44,8 @@ public class MainActivityTest {
     public void tabsSwitchScreensAndLogTheirEventsWithTheFirstSessionWrapper() throws Exception {
         MainActivity main = start();
         main.binding.bottomNavigation.setSelectedItemId(R.id.tab_favorites);
-        AppHost.idleUntil(() -> AppHost.visibleFragments(main).contains("HomeFavoritesFragment"));
-        assertTrue(AppHost.visibleFragments(main).contains("HomeFavoritesFragment"));
+        AppHost.idleUntil(() -> AppHost.visibleFragments(main).contains("FavoritesRecentsFragment"));
+        assertTrue(AppHost.visibleFragments(main).contains("FavoritesRecentsFragment"));
         assertEquals(Arrays.asList(FavoriteAddedEvent.INSTANCE, new TabEventWrapper(FavoritesTabEvent.INSTANCE)), events);
 
         events.clear();

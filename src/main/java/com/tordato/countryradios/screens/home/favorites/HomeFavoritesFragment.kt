@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.tordato.countryradios.screens.favoritesrecents.FavoritesRecentsFragmentDirections
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -128,6 +130,9 @@ class HomeFavoritesFragment : Fragment() {
             override fun onItemClicked(item: UserSelectable) = activityViewModel.playItem(item)
             override fun onFavoriteClicked(item: UserSelectable) {
                 lifecycleScope.launch { viewModel.toggleFavorite(item) }
+            }
+            override fun onItemLongClicked() {
+                findNavController().navigate(FavoritesRecentsFragmentDirections.Companion.actionGlobalToReorderFavorites())
             }
         }
 
