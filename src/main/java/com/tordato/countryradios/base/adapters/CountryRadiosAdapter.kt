@@ -42,6 +42,9 @@ open class CountryRadiosAdapter(private val context: Context, private val spanCo
 
     fun setItems(items: List<NavigationEntityItem>?) = replaceItems(items)
 
+    /** The order the list keeps its items in; 0 keeps them as given. */
+    open fun getOrder(): Int = 0
+
     /** Lays the items out again for the current mode (grid or list). */
     fun reorderItems(animate: Boolean) = refreshLayoutForNativeAds(context)
 

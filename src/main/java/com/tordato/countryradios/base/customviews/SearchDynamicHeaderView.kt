@@ -52,8 +52,7 @@ class SearchDynamicHeaderView(
                     searchBarView.findViewById<ImageButton>(R.id.ibBack)
                         ?: throw NullPointerException("Missing required view with ID: ".plus(searchBarView.resources.getResourceName(R.id.ibBack))),
                     searchBarView.findViewById<FrameLayout>(R.id.search_buttons_wrapper)
-                        ?: throw NullPointerException("Missing required view with ID: ".plus(searchBarView.resources.getResourceName(R.id.search_buttons_wrapper))),
-                    1
+                        ?: throw NullPointerException("Missing required view with ID: ".plus(searchBarView.resources.getResourceName(R.id.search_buttons_wrapper)))
                 )
             }
         }

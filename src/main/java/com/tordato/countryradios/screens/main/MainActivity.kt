@@ -85,6 +85,7 @@ class MainActivity : AppCompatActivity() {
         when (action) {
             is MainActivityViewModel.UserAction.PlayItem -> (action.item as? UserSelectable)?.let { play(it) }
             is MainActivityViewModel.UserAction.OpenItem -> (action.item as? UserSelectable)?.let { play(it) }
+            is MainActivityViewModel.UserAction.OpenSearch -> navController.navigate(R.id.cr_nav_search_graph)
             is MainActivityViewModel.UserAction.ListingTypeChanged ->
                 visibleFragments().filterIsInstance<NationalsFragment>().forEach { it.updateListingTypeButtons(action.isGridEnabled) }
             else -> Unit

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.fragment.viewBinding
@@ -80,7 +80,7 @@ class SearchResultFragment : Fragment() {
                     context,
                     resources.getInteger(R.integer.v_best_span_total)
                 )
-            resultsLayoutManager.mSpanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            resultsLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // This reads the field rather than the local adapter, so it returns 0 once the
                     // view is destroyed and the field is cleared.
@@ -90,7 +90,7 @@ class SearchResultFragment : Fragment() {
 
             val adapter = SearchAdapter(
                 requireContext(),
-                resultsLayoutManager.mSpanCount
+                resultsLayoutManager.spanCount
             ).apply {
                 // When the view is destroyed, pending native ad requests are cancelled and the
                 // reference is dropped, so the adapter does not outlive its view.
@@ -132,7 +132,7 @@ class SearchResultFragment : Fragment() {
         // This registers only while the activity is at least CREATED and a view exists. The flag
         // prevents duplicate observers on one view lifecycle, and the destroy hook resets it so a
         // recreated view registers again.
-        if (lifecycleActivity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED) == true) {
+        if (activity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED) == true) {
             view?.let {
                 if (!isObservingNavGraph) {
                     searchViewModel.searchState.observe(

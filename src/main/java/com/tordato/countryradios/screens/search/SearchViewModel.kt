@@ -28,7 +28,7 @@ class SearchViewModel(private val repository: SearchRepository) : ViewModel() {
     /**
      * LiveEvent delivers each action once, so a new observer does not replay old taps.
      */
-    private val mutableSearchUiActions = LiveEvent<SearchUiActions>()
+    val mutableSearchUiActions = LiveEvent<SearchUiActions>()
     val searchUiActions = mutableSearchUiActions.readOnly
 
     private var searchJob: Job? = null
@@ -38,7 +38,7 @@ class SearchViewModel(private val repository: SearchRepository) : ViewModel() {
         // showing stale results.
         searchJob?.cancel(CancellationException("doSearch new request"))
 
-        mutableSearchState.postValue(AppAsyncRequest.Loading())
+        mutableSearchState.postValue(AppAsyncRequest.Loading)
         searchJob = viewModelScope.launch {
             try {
                 val result = repository.search(searchText)

@@ -1,0 +1,6 @@
+package com.tordato.countryradios.repositories.search
+
+/** Finds catalogue items by text. */
+interface SearchRepository {
+    fun search(searchText: String): SearchResult
+}
