@@ -2,6 +2,7 @@ package com.garlano.ituner.media.service2.session.mapping
 
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
 import com.garlano.mytuner.dataprovider.db.objects.Playable
+import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity
@@ -16,9 +17,12 @@ class MediaServiceMediaId(val mediaId: String) {
 
     fun equalsMediaId(other: String?): Boolean = mediaId == other
 
-    /** The radio that the id names, or null when the catalogue has none. */
+    /** The radio or podcast episode that the id names, or null when the catalogue has none. */
     fun toPlayable(daoSession: DaoSession): Playable? = when (type) {
         UserSelectedEntity.SUBTYPE_RADIO -> Radio.get(daoSession, objectId)
+        UserSelectedEntity.SUBTYPE_PODCAST_EPISODE -> daoSession.gdaoPodcastEpisodeDao.load(objectId)?.let { episode ->
+            Podcast.get(daoSession, episode.podcast)?.getEpisodes(daoSession)?.firstOrNull { it.objectId == objectId }
+        }
         else -> null
     }
 
