@@ -35,6 +35,8 @@ public class LocalRemotePlayer {
     private PlayerStateListener stateListener;
     private RemoteConnectionListener remoteConnectionListener;
     private MetadataListener metadataListener;
+    /** The stream's current title, handed to a listener that comes after it arrived. */
+    private String lastTitle;
     /** Bumped on every reset, so the callbacks of an earlier stream are dropped. */
     private int generation;
 
@@ -68,6 +70,9 @@ public class LocalRemotePlayer {
 
     public void addMetadataListener(MetadataListener listener) {
         metadataListener = listener;
+        if (lastTitle != null) {
+            listener.onMetadataUpdate(lastTitle);
+        }
     }
 
     public void removeMetadataListener() {
@@ -112,6 +117,7 @@ public class LocalRemotePlayer {
             }
             post(gen, () -> startMediaPlayer(gen, info.url));
             reader.readTitles(title -> post(gen, () -> {
+                lastTitle = title;
                 if (metadataListener != null) {
                     metadataListener.onMetadataUpdate(title);
                 }
@@ -190,6 +196,7 @@ public class LocalRemotePlayer {
 
     public synchronized void reset() {
         generation++;
+        lastTitle = null;
         if (icyReader != null) {
             icyReader.close();
             icyReader = null;
