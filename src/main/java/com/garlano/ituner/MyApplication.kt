@@ -4,13 +4,13 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Bundle
+import com.garlano.coreprovider.billing.BillingModule
+import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.tordato.countryradios.analytics.facebook.FacebookAnalyticsManager
 import com.garlano.ituner.repositories.HomeTabsRepository
 import com.garlano.mytuner.dataprovider.db.greendao.DaoMaster
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
 import com.tordato.radios.ua.R
-import com.garlano.coreprovider.billing.BillingModule
-import com.garlano.ituner.analytics2.AnalyticsManager2
-import com.tordato.countryradios.analytics.facebook.FacebookAnalyticsManager
 
 /**
  * The application as the shared code reaches it; CountryRadiosApplication is the one the
@@ -22,6 +22,15 @@ open class MyApplication : Application() {
     val metadataBundle: Bundle by lazy {
         packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
     }
+
+    val facebookGoalEvents: FacebookAnalyticsManager by lazy { FacebookAnalyticsManager(this) }
+
+    val analyticsManager: AnalyticsManager2 by lazy { AnalyticsManager2(this, facebookGoalEvents) }
+
+    /** The app's one billing module, connected when first used. */
+    val billingModule: BillingModule by lazy { BillingModule(this).apply { startConnection() } }
+
+    fun createBillingModule(): BillingModule = billingModule
 
     /** The app's own catalogue and user data (greenDAO), opened on first use. */
     val daoSession: DaoSession by lazy {
@@ -38,15 +47,6 @@ open class MyApplication : Application() {
             @Suppress("DEPRECATION")
             return connectivity?.activeNetworkInfo?.isConnected == true
         }
-
-    val facebookGoalEvents: FacebookAnalyticsManager by lazy { FacebookAnalyticsManager(this) }
-
-    val analyticsManager: AnalyticsManager2 by lazy { AnalyticsManager2(this, facebookGoalEvents) }
-
-    /** The app's one billing module, connected when first used. */
-    val billingModule: BillingModule by lazy { BillingModule(this).apply { startConnection() } }
-
-    fun createBillingModule(): BillingModule = billingModule
 
     override fun onCreate() {
         super.onCreate()
