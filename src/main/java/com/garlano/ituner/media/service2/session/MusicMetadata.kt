@@ -10,7 +10,8 @@ data class MusicMetadata(
     val isEmpty: Boolean
         get() = artist.isNullOrBlank() && song.isNullOrBlank() && rawMetadata.isNullOrBlank()
 
-    /** "Artist - Song" when both are known, else the raw title. */
+    /** The title as the station sends it, else "Artist - Song" when both are known. */
     val displayString: String?
-        get() = if (!artist.isNullOrBlank() && !song.isNullOrBlank()) "$artist - $song" else rawMetadata
+        get() = if (!rawMetadata.isNullOrBlank()) rawMetadata
+        else if (!artist.isNullOrBlank() && !song.isNullOrBlank()) "$artist - $song" else null
 }
