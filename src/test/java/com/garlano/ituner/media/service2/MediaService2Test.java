@@ -48,6 +48,8 @@ public class MediaService2Test {
         // The first stream is down (503): the service must go on to the second.
         dao.getGDAOStreamDao().insert(new GDAOStream(1L, 7L, GDAOStream.STREAM_HOST + "/offline/test", null, 1L));
         dao.getGDAOStreamDao().insert(new GDAOStream(2L, 7L, GDAOStream.STREAM_HOST + "/radio/test", null, 2L));
+        dao.getGDAORadioDao().insert(new GDAORadio(8L, "Radio Down", 1L, false, 2L, null, true, false, null, "OK"));
+        dao.getGDAOStreamDao().insert(new GDAOStream(3L, 8L, GDAOStream.STREAM_HOST + "/offline/down", null, 1L));
         AppHost.registerStreams(server.baseUrl() + "/radio/test");
         AppHost.bindableService(MediaService2.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         MyMediaBrowserConnection connection = new MyMediaBrowserConnection(app, MediaService2.class);
@@ -84,5 +86,11 @@ public class MediaService2Test {
         assertTrue(reaches(PlaybackStateCompat.STATE_PLAYING));
         controller.getTransportControls().stop();
         assertTrue(reaches(PlaybackStateCompat.STATE_STOPPED));
+    }
+
+    @Test
+    public void showsAnErrorWhenNoStreamPlays() throws Exception {
+        controller.getTransportControls().playFromMediaId("0:8", null);
+        assertTrue(reaches(PlaybackStateCompat.STATE_ERROR));
     }
 }
