@@ -2,6 +2,8 @@ package com.tordato.countryradios
 
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.repositories.UserContentRepository
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.tordato.radios.ua.R
 import timber.log.Timber
 
 class CountryRadiosApplication : MyApplication() {
@@ -13,6 +15,7 @@ class CountryRadiosApplication : MyApplication() {
         super.onCreate()
         instance = this
         Timber.plant(Timber.DebugTree())
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
     }
 
     companion object {

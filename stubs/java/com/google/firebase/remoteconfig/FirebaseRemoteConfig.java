@@ -29,6 +29,32 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /** Reads a defaults XML resource (defaultsMap of entry/key/value) through the running application. */
+    public void setDefaultsAsync(int resourceId) {
+        Map<String, Object> values = new HashMap<>();
+        try {
+            android.content.Context context = (android.content.Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            android.content.res.XmlResourceParser parser = context.getResources().getXml(resourceId);
+            String tag = null;
+            String key = null;
+            for (int event = parser.getEventType(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == org.xmlpull.v1.XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                } else if (event == org.xmlpull.v1.XmlPullParser.TEXT && "key".equals(tag)) {
+                    key = parser.getText().trim();
+                } else if (event == org.xmlpull.v1.XmlPullParser.TEXT && "value".equals(tag) && key != null) {
+                    values.put(key, parser.getText().trim());
+                } else if (event == org.xmlpull.v1.XmlPullParser.END_TAG) {
+                    tag = null;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot read the remote config defaults", e);
+        }
+        setDefaultsAsync(values);
+    }
+
     public FirebaseRemoteConfigValue getValue(String key) {
         synchronized (defaults) {
             String value = defaults.get(key);

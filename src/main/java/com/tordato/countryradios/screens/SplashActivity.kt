@@ -104,7 +104,8 @@ class SplashActivity : AppCompatActivity() {
             Timber.e("Showing ad, can't navigate yet")
         }
         if (canOpenMain) {
-            startActivity(Intent(this, MainActivity::class.java))
+            // A suggestions link (countryradios://radio/<id>) goes on to MainActivity, which plays it.
+            startActivity(Intent(this, MainActivity::class.java).setData(intent.data))
             // Finishing the splash keeps it off the back stack, so Back from MainActivity does not
             // return here.
             finish()

@@ -3,14 +3,16 @@ package com.tordato.countryradios.notifications.recentcontent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.garlano.android.fragment.DelegatingLambda
+import com.garlano.ituner.MyApplication
 import com.garlano.ituner.repositories.PlayablesRepository
 import com.garlano.ituner.usecases.location.UserLocationProvider
 import com.garlano.ituner.usecases.playables.PrimaryPlayablesUseCase
 import com.garlano.ituner.usecases.playables.SecondaryPlayablesUseCase
 import com.garlano.ituner.usecases.playables.suggestions.PlayableSuggestionsUseCase
-import kotlinx.coroutines.E
-import kotlinx.coroutines.P
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * Handles the suggestions alarm and runs the suggestion work in a coroutine.
@@ -23,9 +25,9 @@ class RecentContentAlarmReceiver : BroadcastReceiver() {
 
         @JvmStatic
         fun createSuggestionsUseCase(receiver: RecentContentAlarmReceiver): PlayableSuggestionsUseCase {
-            val homeRepository = _COROUTINE.a_2.m().homeTabsRepository
+            val homeRepository = MyApplication.getInstance().homeTabsRepository
             // One provider instance is shared by the primary and the secondary use case.
-            val playablePositionProvider = DelegatingLambda(UserLocationProvider, 19)
+            val playablePositionProvider = { UserLocationProvider.getLocation() }
 
             return PlayableSuggestionsUseCase(
                 PlayablesRepository(),
@@ -44,7 +46,7 @@ class RecentContentAlarmReceiver : BroadcastReceiver() {
         // goAsync keeps the broadcast active after onReceive returns, until pendingResult is
         // finished.
         val pendingResult = goAsync()
-        val coroutineScope = E.b(E.e())
-        E.A(coroutineScope, P.b, 0, ShowSuggestionsBlock(this, pendingResult, coroutineScope, null), 2)
+        val coroutineScope = CoroutineScope(SupervisorJob())
+        coroutineScope.launch(Dispatchers.IO, block = ShowSuggestionsBlock(this, pendingResult, coroutineScope))
     }
 }

@@ -8,25 +8,21 @@ import android.net.Uri;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationChannelCompat;
-import androidx.core.app.NotificationCompat$Builder;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.media.service2.auto.CarModeUtils;
 import com.garlano.mytuner.dataprovider.db.objects.Radio;
-import com.tordato.countryradios.screens.splash.SplashActivity;
+import com.tordato.countryradios.screens.SplashActivity;
 import com.tordato.picasso.transformations.RoundedRectTransformation;
 import com.tordato.radios.ua.R;
-import com.calsavex.ads.AdRequest$a;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.picasso.Picasso;
 
+import java.util.Arrays;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.Result;
-import kotlin.Result$Failure;
-import kotlin.Unit;
 
 public abstract class RecentContentNotificationBuilder {
     /**
@@ -51,14 +47,12 @@ public abstract class RecentContentNotificationBuilder {
         // Nothing is posted, and no analytics event is sent, while the device is in car UI mode.
         if (!CarModeUtils.isCarUiMode(myApplication)) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(myApplication);
-            AdRequest$a adRequest$a = new AdRequest$a();
+            NotificationChannelCompat.Builder channelBuilder = new NotificationChannelCompat.Builder("CID_SUGGESTIONS", NotificationManagerCompat.IMPORTANCE_DEFAULT);
             String string = myApplication.getString(R.string.TRANS_DRAWER_ROW_FAVORITES);
-            NotificationChannelCompat notificationChannelCompat = (NotificationChannelCompat) adRequest$a.a;
-            notificationChannelCompat.mName = string;
+            NotificationChannelCompat notificationChannelCompat = channelBuilder.setName(string).build();
             // The channel must exist before notify on platforms that have channels.
             notificationManagerCompat.createNotificationChannel(notificationChannelCompat);
             Uri parse = Uri.parse("countryradios://radio/" + radio.getId());
-            int i = SplashActivity.$r8$clinit;
             Intent intent = new Intent(myApplication, SplashActivity.class);
             intent.putExtra("com.tordato.recentcontent.EXTRA_ITEM_POSITION", 1);
             intent.setData(parse);
@@ -66,19 +60,16 @@ public abstract class RecentContentNotificationBuilder {
             // PendingIntents distinct even if two radios share an id.
             PendingIntent activity = PendingIntent.getActivity(myApplication, 1894 + 0 + 1, intent, 201326592);
             Uri parse2 = Uri.parse("countryradios://radio/" + radio2.getId());
-            int i2 = SplashActivity.$r8$clinit;
             Intent intent2 = new Intent(myApplication, SplashActivity.class);
             intent2.putExtra("com.tordato.recentcontent.EXTRA_ITEM_POSITION", 2);
             intent2.setData(parse2);
             PendingIntent activity2 = PendingIntent.getActivity(myApplication, 1894 + 1 + 1, intent2, 201326592);
             Uri parse3 = Uri.parse("countryradios://radio/" + radio3.getId());
-            int i3 = SplashActivity.$r8$clinit;
             Intent intent3 = new Intent(myApplication, SplashActivity.class);
             intent3.putExtra("com.tordato.recentcontent.EXTRA_ITEM_POSITION", 3);
             intent3.setData(parse3);
             PendingIntent activity3 = PendingIntent.getActivity(myApplication, 1894 + 2 + 1, intent3, 201326592);
             Uri parse4 = Uri.parse("countryradios://radio/" + radio4.getId());
-            int i4 = SplashActivity.$r8$clinit;
             Intent intent4 = new Intent(myApplication, SplashActivity.class);
             intent4.putExtra("com.tordato.recentcontent.EXTRA_ITEM_POSITION", 4);
             intent4.setData(parse4);
@@ -87,17 +78,16 @@ public abstract class RecentContentNotificationBuilder {
             // shows layout defaults.
             RemoteViews remoteViews = new RemoteViews(myApplication.getPackageName(), R.layout.notification_playable_suggestions_collapsed);
             RemoteViews remoteViews2 = new RemoteViews(myApplication.getPackageName(), R.layout.notification_playable_suggestions_expanded);
-            NotificationCompat$Builder notificationCompat$Builder = new NotificationCompat$Builder(myApplication, "CID_SUGGESTIONS");
-            Notification notification = notificationCompat$Builder.mNotification;
-            notification.icon = R.drawable.ic_status;
-            notification.defaults = 1;
-            notificationCompat$Builder.mLocalOnly = true;
-            notificationCompat$Builder.mContentView = remoteViews;
-            notificationCompat$Builder.mBigContentView = remoteViews2;
-            notificationCompat$Builder.setFlag(16, true);
-            notificationCompat$Builder.mContentIntent = null;
-            notificationCompat$Builder.mPriority = 1;
-            notificationCompat$Builder.mVisibility = 1;
+            NotificationCompat.Builder notificationCompat$Builder = new NotificationCompat.Builder(myApplication, "CID_SUGGESTIONS");
+            notificationCompat$Builder.setSmallIcon(R.drawable.ic_status);
+            notificationCompat$Builder.setDefaults(1);
+            notificationCompat$Builder.setLocalOnly(true);
+            notificationCompat$Builder.setCustomContentView(remoteViews);
+            notificationCompat$Builder.setCustomBigContentView(remoteViews2);
+            notificationCompat$Builder.setAutoCancel(true);
+            notificationCompat$Builder.setContentIntent(null);
+            notificationCompat$Builder.setPriority(1);
+            notificationCompat$Builder.setVisibility(1);
             Notification build = notificationCompat$Builder.build();
             float dimension = (float) myApplication.getResources().getDimension(R.dimen.notification_image_corner_radius);
             // Images are a quarter of the screen width, e.g. 1080 px wide gives 270 px squares.
@@ -105,18 +95,17 @@ public abstract class RecentContentNotificationBuilder {
             // Cancels image loads from an earlier call so they cannot update this notification.
             Picasso.get().cancelTag("NOTIFICATION_SUGGESTIONS");
             String string2 = myApplication.getString(R.string.TRANS_MORE_THAN_RADIO_STATIONS, "150");
-            int i6 = SplashActivity.$r8$clinit;
             Intent intent5 = new Intent(myApplication, SplashActivity.class);
             intent5.putExtra("com.tordato.recentcontent.EXTRA_CLICK_LISTEN", true);
             // Request code 2184 lies outside 1895–1898, so the listen intent never replaces a play
             // intent.
             PendingIntent activity5 = PendingIntent.getActivity(myApplication, 2184, intent5, 201326592);
             // Both views get the listen button and the description text.
-            for (RemoteViews remoteViews3 : (List<RemoteViews>) ExceptionsKt.listOf(new RemoteViews[]{remoteViews, remoteViews2})) {
+            for (RemoteViews remoteViews3 : (List<RemoteViews>) Arrays.asList(new RemoteViews[]{remoteViews, remoteViews2})) {
                 remoteViews3.setOnClickPendingIntent(R.id.app_listen, activity5);
                 remoteViews3.setTextViewText(R.id.app_description, string2);
             }
-            List list = ExceptionsKt.listOf(new RemoteViews[]{remoteViews, remoteViews2});
+            List list = Arrays.asList(new RemoteViews[]{remoteViews, remoteViews2});
             // Only the expanded view has play actions. The collapsed view's play items get text
             // and images but no click intents.
             remoteViews2.setOnClickPendingIntent(R.id.action_play_1, activity);
@@ -137,16 +126,15 @@ public abstract class RecentContentNotificationBuilder {
             // The notification is posted before analytics, so an analytics failure cannot stop it
             // from appearing.
             notificationManagerCompat.notify(1110, build);
-            Object obj;
+            Throwable exceptionOrNull;
             try {
                 MyApplication.Companion.getInstance().getAnalyticsManager().showSuggestionsNotification();
-                obj = Unit.INSTANCE;
+                exceptionOrNull = null;
             } catch (Throwable th) {
-                obj = new Result$Failure(th);
+                exceptionOrNull = th;
             }
             // Analytics failures are reported to Crashlytics, and a failure in reporting is
             // swallowed, so this method does not throw from that point on.
-            Throwable exceptionOrNull = Result.exceptionOrNull_impl(obj);
             if (exceptionOrNull != null) {
                 try {
                     FirebaseCrashlytics.getInstance().recordException(exceptionOrNull);

@@ -12,8 +12,10 @@ public interface UserSelectable extends NavigationEntityItem {
         return title != null ? title.toString() : null;
     }
 
+    /** The image address, empty when the item has none (the lists then keep the placeholder). */
     default String getImageURL() {
-        return getImageURL(false);
+        String url = getImageURL(false);
+        return url != null ? url : "";
     }
 
     default String getSubTitle(UserLocation location) {
