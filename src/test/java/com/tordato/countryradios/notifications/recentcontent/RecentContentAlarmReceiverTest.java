@@ -64,6 +64,7 @@ public class RecentContentAlarmReceiverTest {
 
     @Test
     public void alarmPostsFourSuggestionsAndTheirLinkPlays() throws Exception {
+        AppHost.bindableService(MediaService2.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         AppHost.startApp().pause().stop().destroy();
         // The user has heard Hit FM: the suggestions are its relatives and the top radios, not it.
         CountryRadiosApplication.Companion.getInstance().getUserContent().addRecent(Radio.get(MyApplication.getInstance().getDaoSession(), 1));
@@ -84,7 +85,6 @@ public class RecentContentAlarmReceiverTest {
         assertNotNull(link);
 
         // The link opens the app, which plays the radio through its playback service.
-        AppHost.bindableService(MediaService2.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         MyMediaBrowserConnection connection = new MyMediaBrowserConnection(AppHost.app(), MediaService2.class);
         connection.connect();
         ActivityController<? extends Activity> splash = AppHost.start(link);
