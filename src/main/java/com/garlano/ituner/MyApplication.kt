@@ -8,6 +8,7 @@ import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.ituner.analytics2.AnalyticsManager2
 import com.tordato.countryradios.analytics.facebook.FacebookAnalyticsManager
 import com.garlano.ituner.repositories.HomeTabsRepository
+import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 import com.garlano.mytuner.dataprovider.db.greendao.DaoMaster
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
 import com.tordato.radios.ua.R
@@ -31,6 +32,8 @@ open class MyApplication : Application() {
     val billingModule: BillingModule by lazy { BillingModule(this).apply { startConnection() } }
 
     fun createBillingModule(): BillingModule = billingModule
+
+    val appUsageTrackerModule: AppUsageTrackerModule by lazy { AppUsageTrackerModule(this) }
 
     /** The app's own catalogue and user data (greenDAO), opened on first use. */
     val daoSession: DaoSession by lazy {

@@ -1,7 +1,7 @@
 package com.tordato.countryradios.common
 
 import android.app.Activity
-import com.android.billingclient.api.zzbh
+import com.tordato.countryradios.CountryRadiosApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 // Shows the rater only when the remote params and the usage history allow it
 internal suspend fun CoroutineScope.appRaterUtilsShowRater(activity: Activity): Boolean {
-    val appUsageTracker = zzbh.getInstance().appUsageTrackerModule
+    val appUsageTracker = CountryRadiosApplication.instance.appUsageTrackerModule
     val currentSession = appUsageTracker.sessionsCount
     val raterCurrentSuccessfulPlayCount = appUsageTracker.raterSuccessfulPlayCount
     val lastDisplayedSession = appUsageTracker.raterLastDisplayedSession
