@@ -23,7 +23,6 @@ import com.squareup.picasso.Picasso;
 import java.util.Arrays;
 import java.util.List;
 
-
 public abstract class RecentContentNotificationBuilder {
     /**
      * Loads a square image of i2 by i2 pixels into a notification view. str must be non-null; an
