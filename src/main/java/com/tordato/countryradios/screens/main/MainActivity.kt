@@ -34,6 +34,8 @@ import com.tordato.countryradios.screens.nationals.NationalsFragment
 import com.tordato.radios.ua.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.skydoves.balloon.BalloonPersistence
+import com.tordato.countryradios.common.AppRaterEventReceiver
+import com.tordato.countryradios.notifications.recentcontent.SuggestionLinkPlayer
 
 class MainActivity : AppCompatActivity() {
     lateinit var binding: MainBinding
@@ -66,6 +68,8 @@ class MainActivity : AppCompatActivity() {
         binding.mainHeader.btnFavorites?.setOnClickListener { binding.bottomNavigation.selectedItemId = R.id.tab_favorites }
 
         viewModel.userActions.observe(this) { action -> onUserAction(action) }
+        SuggestionLinkPlayer.play(this, intent.data)
+        AppRaterEventReceiver.attach(this)
 
         // Once the screen is laid out, so the tooltip finds the bottom tabs' final views.
         binding.root.post { lifecycleScope.verifySessionTooltip(CountryRadiosApplication.instance.remoteConfigManager, this) }
