@@ -8,7 +8,6 @@ import androidx.navigation.NavDirections;
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
 import com.tordato.radios.ua.R;
 
-import de.geo.truth.m;
 
 import java.io.Serializable;
 
@@ -48,7 +47,7 @@ public final class SearchResultsFullFragmentDirections$ActionSearchResultsFullFr
         if (!(obj instanceof SearchResultsFullFragmentDirections$ActionSearchResultsFullFragmentToPodcastDetailFragment)) {
             return false;
         }
-        return m.areEqual(this.argPodcast, ((SearchResultsFullFragmentDirections$ActionSearchResultsFullFragmentToPodcastDetailFragment) obj).argPodcast);
+        return java.util.Objects.equals(this.argPodcast, ((SearchResultsFullFragmentDirections$ActionSearchResultsFullFragmentToPodcastDetailFragment) obj).argPodcast);
     }
 
     /**

@@ -123,7 +123,8 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
 
     private inner class SessionCallback : MediaSessionCompat.Callback() {
         override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
-            val playable = mediaId?.let { MediaServiceMediaId(it).toPlayable(MyApplication.getInstance().daoSession) }
+            val playable = extras?.getSerializable(EXTRA_PLAYABLE) as? Playable
+                ?: mediaId?.let { MediaServiceMediaId(it).toPlayable(MyApplication.getInstance().daoSession) }
             android.util.Log.d(TAG, "play from media id $mediaId: $playable")
             if (playable != null) presenter.prepareAndPlay(playable, extras?.getString(EXTRA_OPEN_SOURCE))
         }
@@ -146,6 +147,8 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
         const val COMMAND_TOGGLE_FAVORITE = "COMMAND_TOGGLE_FAVORITE"
         /** The screen that started the playable, for the stream quality report. */
         const val EXTRA_OPEN_SOURCE = "com.garlano.ituner.media.service2.OPEN_SOURCE"
+        /** A playable handed over whole (a podcast episode with its next and previous ones). */
+        const val EXTRA_PLAYABLE = "com.garlano.ituner.media.service2.PLAYABLE"
         const val EVENT_GEOLOCATION_ERROR = "com.garlano.ituner.media.service2.GEOLOCATION_ERROR"
         const val EVENT_NETWORK_REACHABILITY = "com.garlano.ituner.media.service2.NETWORK_REACHABILITY"
         const val EVENT_SHOW_APP_RATER = "com.garlano.ituner.media.service2.SHOW_APP_RATER"

@@ -18,6 +18,7 @@ import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity
 import com.squareup.picasso.Picasso
+import java.lang.ref.WeakReference
 import com.tordato.countryradios.base.adapters.utils.`ItemNativeAdUnion$Item`
 import com.tordato.countryradios.base.adapters.utils.`ItemNativeAdUnion$NativeAd`
 import com.tordato.countryradios.base.adapters.utils.injectAdsOnGrid
@@ -85,7 +86,8 @@ open class CountryRadiosAdapter(private val context: Context, private val spanCo
     override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, listPosition: Int, payloads: List<*>): Boolean {
         if (payloads.isEmpty()) return false
         val item = getContentItem(listPosition) as? UserSelectable
-        (holder as ListViewHolder).ibFav?.setImageResource(
+        if (holder !is ListViewHolder) return true
+        holder.ibFav?.setImageResource(
             if (item != null && UserSelectedEntity.isFavorite(MyApplication.getInstance().daoSession, item)) R.drawable.cr_grid_action_favorite_filled
             else R.drawable.cr_grid_action_favorite)
         holder.itemView.isSelected = listPosition == playingIndex
@@ -100,8 +102,17 @@ open class CountryRadiosAdapter(private val context: Context, private val spanCo
         playingIndex = RecyclerView.NO_POSITION
     }
 
+    override fun getItemViewType(position: Int): Int =
+        if (super.getItemViewType(position) == AD_VIEW_TYPE) VIEW_TYPE_AD else getContentViewType()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        if (viewType == VIEW_TYPE_AD) super.onCreateViewHolder(parent, AD_VIEW_TYPE) else getContentViewHolder(parent, viewType)
+
     /** A grid cell or a list row; the row's star toggles the favourite. */
     inner class ListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        constructor(parent: ViewGroup, layout: Int, owner: WeakReference<out CountryRadiosAdapter>) :
+            this(parent.context.inflater.inflate(layout, parent, false))
+
         val ivIcon: ImageView = view.findViewById(R.id.iv_icon)!!
         val tvTitle: TextView = view.findViewById(R.id.tv_title)!!
         val tvSubtitle: TextView? = view.findViewById(R.id.tv_subtitle)
@@ -121,5 +132,6 @@ open class CountryRadiosAdapter(private val context: Context, private val spanCo
     companion object {
         const val VIEW_TYPE_GRID = 1
         const val VIEW_TYPE_LIST = 2
+        const val VIEW_TYPE_AD = 3
     }
 }

@@ -13,6 +13,7 @@ import com.garlano.ituner.MyApplication
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
+import com.garlano.mytuner.dataprovider.db.objects.PodcastEpisode
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.ituner.managers.analytics.AnalyticsManager
 import com.garlano.ituner.managers.analytics.events.FavoriteAddedEvent
@@ -99,13 +100,15 @@ class MainActivity : AppCompatActivity() {
     /** Plays the item through the playback service, once the connection is up. */
     private fun play(item: UserSelectable) {
         val mediaId = MediaServiceMediaId.of(item).mediaId
+        // An episode goes with its place in the podcast, so the next one follows it.
+        val extras = if (item is PodcastEpisode) Bundle().apply { putSerializable(MediaService2.EXTRA_PLAYABLE, item) } else null
         val controller = mediaBrowserConnection.mediaController
         if (controller != null) {
-            controller.transportControls.playFromMediaId(mediaId, null)
+            controller.transportControls.playFromMediaId(mediaId, extras)
         } else {
             mediaBrowserConnection.setConnectionListener(object : MyMediaBrowserConnection.ConnectionListener {
                 override fun onConnected() {
-                    mediaBrowserConnection.mediaController?.transportControls?.playFromMediaId(mediaId, null)
+                    mediaBrowserConnection.mediaController?.transportControls?.playFromMediaId(mediaId, extras)
                     mediaBrowserConnection.setConnectionListener(null)
                 }
 

@@ -12,12 +12,7 @@ import com.tordato.radios.ua.R
  * Adapter for a podcast's episode list with ad rows mixed in.
  */
 class PodcastDetailAdapter(context: Context) : CountryRadiosAdapter(context, 0) {
-    override fun isGridModeEnabled(): Boolean {
-        return isGridModeEnabled
-    }
-
-    override val order: Int
-        get() = 3
+    override fun getOrder(): Int = 3
 
     /**
      * Starts in list mode; isGridModeEnabled() reports this inherited flag.
@@ -31,11 +26,8 @@ class PodcastDetailAdapter(context: Context) : CountryRadiosAdapter(context, 0) 
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            2 -> ListViewHolder(parent, R.layout.cr_podcast_episode, weak(this))
-            3 -> AdViewHolder(
-                LayoutInflater.from(parent.context).inflate(R.layout.v_best_ad_item,
-                    parent, false) as ViewGroup
-            )
+            2 -> ListViewHolder(parent, R.layout.cr_podcast_episode, this.weak)
+            3 -> super.onCreateViewHolder(parent, viewType)
             else -> throw IllegalArgumentException("Unrecognized viewType=$viewType")
         }
     }

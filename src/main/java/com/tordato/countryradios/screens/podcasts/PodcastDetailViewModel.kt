@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.garlano.android.lifecycle.getReadOnly
+import com.garlano.android.lifecycle.readOnly
 import com.garlano.ituner.repositories.PodcastsRepository
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
@@ -26,7 +26,7 @@ class PodcastDetailViewModel(val podcast: Podcast) : ViewModel() {
     }
 
     val mutableDetailRequest = MutableLiveData<AppAsyncRequest<PodcastDetailData>>()
-    val detailRequest: LiveData<AppAsyncRequest<PodcastDetailData>> = mutableDetailRequest.getReadOnly()
+    val detailRequest: LiveData<AppAsyncRequest<PodcastDetailData>> = mutableDetailRequest.readOnly
     var loadJob: Job? = null
 
     init {
