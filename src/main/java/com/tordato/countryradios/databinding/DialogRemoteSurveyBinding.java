@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.tordato.radios.ua.R;
-import com.tappx.a.h4;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogRemoteSurveyBinding implements ViewBinding {
     public final int $r8$classId;
@@ -65,13 +65,13 @@ public final class DialogRemoteSurveyBinding implements ViewBinding {
         // to a parent.
         View inflate = layoutInflater.inflate(R.layout.cr_fragment_home_tab_item, root, false);
         int id = R.id.pb_loading;
-        ProgressBar progressBar = (ProgressBar) h4.findChildViewById(R.id.pb_loading, inflate);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.pb_loading);
         if (progressBar != null) {
             id = R.id.rv_list;
-            RecyclerView recyclerView = (RecyclerView) h4.findChildViewById(R.id.rv_list, inflate);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.rv_list);
             if (recyclerView != null) {
                 id = R.id.tv_empty;
-                TextView textView = (TextView) h4.findChildViewById(R.id.tv_empty, inflate);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_empty);
                 if (textView != null) {
                     // The root is typed RelativeLayout, so the first constructor is chosen:
                     // progressBar gets the ProgressBar, closeButton the RecyclerView and webview

@@ -14,7 +14,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.android.fragment.observeOnDestroyView
-import com.garlano.android.getWeak
+import com.garlano.android.weak
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import com.garlano.ituner.media.service2.session.PlaybackStateUtils
+import java.lang.ref.WeakReference
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.fullstory.FSWrapper
@@ -26,15 +30,13 @@ import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.ituner.repositories.AppContentRepository
 import com.garlano.ituner.repositories.CountryContentRepository
-import com.garlano.ituner.repositories.PodcastsRepository
 import com.garlano.ituner.repositories.UserContentRepository
 import com.garlano.ituner.usecases.location.GetLastLocationAny
 import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
-import com.tordato.countryradios.databinding.DialogRemoteSurveyBinding
+import com.tordato.countryradios.databinding.CrFragmentHomeTabItemBinding
 import com.tordato.countryradios.screens.main.MainActivityViewModel
-import com.tordato.countryradios.screens.search.SearchViewModelFactory
 import com.tordato.radios.ua.R
 
 class HomeTabItemFragment : Fragment() {
@@ -48,8 +50,8 @@ class HomeTabItemFragment : Fragment() {
      */
     private val viewModel by viewModels<HomeTabItemViewModel> {
         val repository = UserContentRepository(); val repository2 = CountryContentRepository(GetLastLocationAny)
-        SearchViewModelFactory(homeTabType, MyApplication.getInstance().getHomeTabsRepository(), AppContentRepository(repository2, repository),
-            RecentFavoritesUseCase(repository, PodcastsRepository, analyticsManager)) }
+        HomeTabItemViewModel.Factory(homeTabType, MyApplication.getInstance().homeTabsRepository, AppContentRepository(repository2, repository),
+            RecentFavoritesUseCase(repository)) }
     private val activityViewModel by activityViewModels<MainActivityViewModel>()
 
     private var itemsAdapter: HomeTabItemAdapter? = null
@@ -62,10 +64,10 @@ class HomeTabItemFragment : Fragment() {
     private val analyticsManager: AnalyticsManager2 by lazy { MyApplication.getInstance().analyticsManager }
     private val billingModule: BillingModule by lazy { MyApplication.getInstance().billingModule }
 
-    private lateinit var binding: DialogRemoteSurveyBinding
+    private lateinit var binding: CrFragmentHomeTabItemBinding
     private var homeTabType: String? = null
     private val purchaseListener = object : BillingModule.PurchaseListener {
-        override fun onAppPurchased(appSkuPrice: AppSkuPrice, isRestore: Boolean) {
+        override fun onAppPurchased(appSkuPrice: AppSkuPrice?, isRestore: Boolean) {
             // Purchase callbacks may arrive off the main thread, so the adapter update is posted
             // to the main looper before touching the list.
             Handler(Looper.getMainLooper()).post { itemsAdapter?.replaceItems(null) }
@@ -88,7 +90,7 @@ class HomeTabItemFragment : Fragment() {
         homeTabType = requireArguments().getString(ARGS_HOME_TAB_TYPE) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
-        DialogRemoteSurveyBinding.inflate(inflater, container, false).also { binding = it }.root
+        CrFragmentHomeTabItemBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onPause() { super.onPause(); fsPage?.ended() }
     override fun onResume() { super.onResume(); fsPage?.started() }
@@ -115,16 +117,16 @@ class HomeTabItemFragment : Fragment() {
         homeTab?.let { fsPage = FSWrapper.page("National - ${it.name}") }
 
         // Up to 30 off-screen item views are kept before being recycled.
-        with(binding) { (closeButton as RecyclerView).apply { setHasFixedSize(true); setItemViewCacheSize(30) } }
+        with(binding) { (rvList as RecyclerView).apply { setHasFixedSize(true); setItemViewCacheSize(30) } }
 
-        val itemsAdapter = bindHomeTabItemAdapter(requireContext(), binding.closeButton as RecyclerView)
+        val itemsAdapter = bindHomeTabItemAdapter(requireContext(), binding.rvList as RecyclerView)
         // The adapter is kept in a field beyond the view's lifetime, so it is detached from the
         // RecyclerView when the view is destroyed.
         observeOnDestroyView {
-            (binding.closeButton as RecyclerView).adapter = null
+            (binding.rvList as RecyclerView).adapter = null
         }
 
-        itemsAdapter.onItemActionListener = { item -> activityViewModel.playItem(item) }
+        itemsAdapter.onItemActionListener = `HomeTabItemAdapter$OnItemActionListener` { item -> activityViewModel.playItem(item) }
         this.itemsAdapter = itemsAdapter
         // Grid mode is the default when the preference has never been set.
         itemsAdapter.isGridModeEnabled = PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)
@@ -135,7 +137,44 @@ class HomeTabItemFragment : Fragment() {
         viewModel.items.observe(viewLifecycleOwner) { itemsAdapter.replaceItems(it) }
 
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java).apply {
-            setConnectionListener(ConnectionListener(getWeak()))
-            addMediaControllerListener(DataListener(getWeak())) }
+            setConnectionListener(ConnectionListener(this@HomeTabItemFragment.weak))
+            addMediaControllerListener(DataListener(this@HomeTabItemFragment.weak)) }
+    }
+
+    /** On connect it copies the current playback state; on disconnect it clears the selection. */
+    class ConnectionListener(private val owner: WeakReference<HomeTabItemFragment>) : MyMediaBrowserConnection.ConnectionListener {
+        override fun onConnected() {
+            owner.get()?.run {
+                val controller = mediaBrowserConnection?.mediaController ?: return
+                isPlaying = PlaybackStateUtils.isLoadingOrPlaying(controller.playbackState)
+                currentPlayable = controller.metadata?.description?.mediaId?.let { MediaServiceMediaId(it) }
+                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
+            }
+        }
+
+        override fun onDisconnected() {
+            owner.get()?.run {
+                isPlaying = false
+                currentPlayable = null
+                itemsAdapter?.updateSelected(false, null)
+            }
+        }
+    }
+
+    /** Keeps the playing item highlighted. */
+    class DataListener(private val owner: WeakReference<HomeTabItemFragment>) : MyMediaBrowserConnection.DataListener {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
+            owner.get()?.run {
+                currentPlayable = metadata?.description?.mediaId?.let { MediaServiceMediaId(it) }
+                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
+            }
+        }
+
+        override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {
+            owner.get()?.run {
+                isPlaying = PlaybackStateUtils.isLoadingOrPlaying(playbackState)
+                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
+            }
+        }
     }
 }
