@@ -59,8 +59,17 @@ class SearchFragment : Fragment() {
                     ?: activityViewModel.playItem(action.item)
                 is SearchUiActions.FavoritedListItem ->
                     UserSelectedEntity.toggleAsFavoriteAndSync(context, MyApplication.getInstance().daoSession, action.item as UserSelectable)
-                is SearchUiActions.ShowMoreResults -> Unit
+                is SearchUiActions.ShowMoreResults -> showAllResults(action.contentType)
             }
         }
+    }
+
+    /** "Show more": the section lists all its results. */
+    private fun showAllResults(contentType: Int) {
+        val result = (searchViewModel.searchState.value as? AppAsyncRequest.Success)?.data ?: return
+        val section = childFragmentManager.findFragmentById(
+            if (contentType == 1) R.id.search_stations_container else R.id.search_podcasts_container) as? SearchResultFragment ?: return
+        section.adapter?.setItems(if (contentType == 1) result.stations else result.podcasts)
+        section.binding.showMoreResults.visibility = View.GONE
     }
 }

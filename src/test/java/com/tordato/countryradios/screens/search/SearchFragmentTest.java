@@ -1,6 +1,7 @@
 package com.tordato.countryradios.screens.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -29,5 +30,12 @@ public class SearchFragmentTest {
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(screen).contains("Polskie Radio Trojka")));
         assertTrue(AppHost.visibleTexts(screen).contains("Stations"));
         assertEquals(View.GONE, screen.findViewById(R.id.search_placeholder).getVisibility());
+
+        ((EditText) screen.findViewById(R.id.etSearch)).setText("radio");
+        View stations = screen.findViewById(R.id.search_stations_container);
+        assertTrue(AppHost.idleUntil(() -> stations.findViewById(R.id.show_more_results).getVisibility() == View.VISIBLE));
+        assertFalse(AppHost.visibleTexts(stations).contains("Ukrainske Radio"));
+        stations.findViewById(R.id.show_more_results).performClick();
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(stations).contains("Ukrainske Radio")));
     }
 }
