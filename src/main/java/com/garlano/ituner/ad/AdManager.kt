@@ -39,6 +39,7 @@ class AdManager private constructor() {
             startedActivities = 0
             application.registerActivityLifecycleCallbacks(activityTracker)
             AdsManager.adsUseCase.initAdSdks()
+            AdsManager.adsUseCase.updateRemoteConfig()
         }
         recordFirstLaunch(application)
         appOpenAdsWrapper = AppOpenAdsWrapper(
