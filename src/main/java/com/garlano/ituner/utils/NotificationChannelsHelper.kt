@@ -6,19 +6,14 @@ import androidx.core.app.NotificationManagerCompat
 import com.tordato.radios.ua.R
 
 object NotificationChannelsHelper {
-    const val CHANNEL_PLAYER = "player"
-    const val CHANNEL_SUGGESTIONS = "suggestions"
+    /** The channel of the suggestions notification (RecentContentNotificationBuilder posts to it). */
+    const val CHANNEL_SUGGESTIONS = "CID_SUGGESTIONS"
 
     @JvmStatic
     fun initializeNotificationChannels(context: Context) {
-        val manager = NotificationManagerCompat.from(context)
-        manager.createNotificationChannel(
-            NotificationChannelCompat.Builder(CHANNEL_PLAYER, NotificationManagerCompat.IMPORTANCE_LOW)
-                .setName(context.getString(R.string.notification_channel_player)).build()
-        )
-        manager.createNotificationChannel(
+        NotificationManagerCompat.from(context).createNotificationChannel(
             NotificationChannelCompat.Builder(CHANNEL_SUGGESTIONS, NotificationManagerCompat.IMPORTANCE_DEFAULT)
-                .setName(context.getString(R.string.notification_channel_suggestions)).build()
+                .setName(context.getString(R.string.TRANS_DRAWER_ROW_FAVORITES)).build()
         )
     }
 }

@@ -29,7 +29,7 @@ public class SplashActivityTest {
         assertTrue(activity instanceof SplashActivity);
 
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(2, notifications.getNotificationChannels().size());
+        assertNotNull(notifications.getNotificationChannel("CID_SUGGESTIONS"));
 
         Intent service = shadowOf(AppHost.app()).peekNextStartedService();
         assertEquals(AppInitService.class.getName(), service.getComponent().getClassName());
