@@ -38,7 +38,7 @@ import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ua.R
 import java.lang.ref.WeakReference
 
-class HomeTabItemFragment : Fragment() {
+class HomeTabItemFragment : Fragment(), PlayingSelectionOwner {
 
     companion object {
 
@@ -74,18 +74,18 @@ class HomeTabItemFragment : Fragment() {
 
     // View
     private lateinit var binding: CrFragmentHomeTabItemBinding
-    private var itemsAdapter: HomeTabItemAdapter? = null
+    override var itemsAdapter: HomeTabItemAdapter? = null
 
     // Args
     private var homeTabType: String? = null
     private var usesLocationPermission: Boolean = false
 
     // Playback values
-    private var isPlaying = false
-    private var currentPlayable: MediaServiceMediaId? = null
+    override var isPlaying = false
+    override var currentPlayable: MediaServiceMediaId? = null
 
     // Media controls
-    private var mediaBrowserConnection: MyMediaBrowserConnection? = null
+    override var mediaBrowserConnection: MyMediaBrowserConnection? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -190,7 +190,7 @@ class HomeTabItemFragment : Fragment() {
     /**
      * On connect it copies the current playback state; on disconnect it clears the selection.
      */
-    class ConnectionListener(private val owner: WeakReference<HomeTabItemFragment>) : MyMediaBrowserConnection.ConnectionListener {
+    class ConnectionListener(private val owner: WeakReference<out PlayingSelectionOwner>) : MyMediaBrowserConnection.ConnectionListener {
 
         override fun onConnected() {
             owner.get()?.run {
@@ -213,7 +213,7 @@ class HomeTabItemFragment : Fragment() {
         }
     }
 
-    class DataListener(private val owner: WeakReference<HomeTabItemFragment>) : MyMediaBrowserConnection.DataListener {
+    class DataListener(private val owner: WeakReference<out PlayingSelectionOwner>) : MyMediaBrowserConnection.DataListener {
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             owner.get()?.run {

@@ -1,5 +1,8 @@
 package com.tordato.countryradios.screens.home.favorites
 
+import com.tordato.countryradios.screens.home.HomeTabItemFragment.ConnectionListener
+import com.tordato.countryradios.screens.home.HomeTabItemFragment.DataListener
+import com.tordato.countryradios.screens.home.PlayingSelectionOwner
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -16,15 +19,11 @@ import com.tordato.countryradios.screens.favoritesrecents.FavoritesRecentsFragme
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.PlaybackStateCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.weak
-import com.garlano.ituner.media.service2.session.PlaybackStateUtils
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
-import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
@@ -41,7 +40,7 @@ import com.tordato.countryradios.screens.home.tabitem.bindHomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ua.R
 
-class HomeFavoritesFragment : Fragment() {
+class HomeFavoritesFragment : Fragment(), PlayingSelectionOwner {
 
     val viewModel by viewModels<HomeFavoritesViewModel>()
     val activityViewModel by activityViewModels<MainActivityViewModel>()
@@ -52,11 +51,11 @@ class HomeFavoritesFragment : Fragment() {
 
 
     private var binding: CrFragmentHomeTabItemBinding? = null
-    private var mediaBrowserConnection: MyMediaBrowserConnection? = null
-    private var itemsAdapter: HomeTabItemAdapter? = null
+    override var mediaBrowserConnection: MyMediaBrowserConnection? = null
+    override var itemsAdapter: HomeTabItemAdapter? = null
 
-    private var currentPlayable: MediaServiceMediaId? = null
-    private var isPlaying = false
+    override var currentPlayable: MediaServiceMediaId? = null
+    override var isPlaying = false
 
     private val purchaseListener = object : BillingModule.PurchaseListener {
         override fun onAppPurchased(price: AppSkuPrice?, wasImmediate: Boolean) {
@@ -159,42 +158,5 @@ class HomeFavoritesFragment : Fragment() {
         mediaBrowserConnection.setConnectionListener(ConnectionListener(weakRef))
         mediaBrowserConnection.addMediaControllerListener(DataListener(weakRef))
         this.mediaBrowserConnection = mediaBrowserConnection
-    }
-
-    /** On connect it copies the current playback state; on disconnect it clears the selection. */
-    class ConnectionListener(private val owner: WeakReference<HomeFavoritesFragment>) : MyMediaBrowserConnection.ConnectionListener {
-        override fun onConnected() {
-            owner.get()?.run {
-                val controller = mediaBrowserConnection?.mediaController ?: return
-                isPlaying = PlaybackStateUtils.isLoadingOrPlaying(controller.playbackState)
-                currentPlayable = controller.metadata?.description?.mediaId?.let { MediaServiceMediaId(it) }
-                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
-            }
-        }
-
-        override fun onDisconnected() {
-            owner.get()?.run {
-                isPlaying = false
-                currentPlayable = null
-                itemsAdapter?.updateSelected(false, null)
-            }
-        }
-    }
-
-    /** Keeps the playing favourite highlighted. */
-    class DataListener(private val owner: WeakReference<HomeFavoritesFragment>) : MyMediaBrowserConnection.DataListener {
-        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
-            owner.get()?.run {
-                currentPlayable = metadata?.description?.mediaId?.let { MediaServiceMediaId(it) }
-                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
-            }
-        }
-
-        override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {
-            owner.get()?.run {
-                isPlaying = PlaybackStateUtils.isLoadingOrPlaying(playbackState)
-                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
-            }
-        }
     }
 }

@@ -1,5 +1,8 @@
 package com.tordato.countryradios.screens.home.tabitem
 
+import com.tordato.countryradios.screens.home.HomeTabItemFragment.ConnectionListener
+import com.tordato.countryradios.screens.home.HomeTabItemFragment.DataListener
+import com.tordato.countryradios.screens.home.PlayingSelectionOwner
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -15,10 +18,6 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.weak
-import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.PlaybackStateCompat
-import com.garlano.ituner.media.service2.session.PlaybackStateUtils
-import java.lang.ref.WeakReference
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.fullstory.FSWrapper
@@ -39,7 +38,7 @@ import com.tordato.countryradios.databinding.CrFragmentHomeTabItemBinding
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ua.R
 
-class HomeTabItemFragment : Fragment() {
+class HomeTabItemFragment : Fragment(), PlayingSelectionOwner {
     companion object {
         const val ARGS_HOME_TAB_TYPE = "HomeTabItemFragment.ARGS_HOME_TAB_TYPE"
     }
@@ -54,12 +53,12 @@ class HomeTabItemFragment : Fragment() {
             RecentFavoritesUseCase(repository)) }
     private val activityViewModel by activityViewModels<MainActivityViewModel>()
 
-    private var itemsAdapter: HomeTabItemAdapter? = null
+    override var itemsAdapter: HomeTabItemAdapter? = null
     private var fsPage: FSWrapperPage? = null
 
-    private var mediaBrowserConnection: MyMediaBrowserConnection? = null
-    private var currentPlayable: MediaServiceMediaId? = null
-    private var isPlaying: Boolean = false
+    override var mediaBrowserConnection: MyMediaBrowserConnection? = null
+    override var currentPlayable: MediaServiceMediaId? = null
+    override var isPlaying: Boolean = false
 
     private val analyticsManager: AnalyticsManager2 by lazy { MyApplication.getInstance().analyticsManager }
     private val billingModule: BillingModule by lazy { MyApplication.getInstance().billingModule }
@@ -139,42 +138,5 @@ class HomeTabItemFragment : Fragment() {
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java).apply {
             setConnectionListener(ConnectionListener(this@HomeTabItemFragment.weak))
             addMediaControllerListener(DataListener(this@HomeTabItemFragment.weak)) }
-    }
-
-    /** On connect it copies the current playback state; on disconnect it clears the selection. */
-    class ConnectionListener(private val owner: WeakReference<HomeTabItemFragment>) : MyMediaBrowserConnection.ConnectionListener {
-        override fun onConnected() {
-            owner.get()?.run {
-                val controller = mediaBrowserConnection?.mediaController ?: return
-                isPlaying = PlaybackStateUtils.isLoadingOrPlaying(controller.playbackState)
-                currentPlayable = controller.metadata?.description?.mediaId?.let { MediaServiceMediaId(it) }
-                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
-            }
-        }
-
-        override fun onDisconnected() {
-            owner.get()?.run {
-                isPlaying = false
-                currentPlayable = null
-                itemsAdapter?.updateSelected(false, null)
-            }
-        }
-    }
-
-    /** Keeps the playing item highlighted. */
-    class DataListener(private val owner: WeakReference<HomeTabItemFragment>) : MyMediaBrowserConnection.DataListener {
-        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
-            owner.get()?.run {
-                currentPlayable = metadata?.description?.mediaId?.let { MediaServiceMediaId(it) }
-                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
-            }
-        }
-
-        override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {
-            owner.get()?.run {
-                isPlaying = PlaybackStateUtils.isLoadingOrPlaying(playbackState)
-                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
-            }
-        }
     }
 }
