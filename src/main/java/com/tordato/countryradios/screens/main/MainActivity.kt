@@ -5,6 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -13,6 +14,7 @@ import com.garlano.ituner.MyApplication
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
+import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.garlano.mytuner.dataprovider.db.objects.PodcastEpisode
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.ituner.managers.analytics.AnalyticsManager
@@ -22,6 +24,8 @@ import com.garlano.ituner.managers.analytics.events.LocalsTabEvent
 import com.garlano.ituner.managers.analytics.events.LocalsTabSelected
 import com.garlano.ituner.managers.analytics.events.NationalsTabEvent
 import com.garlano.ituner.managers.analytics.events.NationalsTabSelected
+import com.garlano.ituner.managers.analytics.events.PlaybackStopEvent
+import com.garlano.ituner.managers.analytics.events.PodcastsTabEvent
 import com.garlano.ituner.managers.analytics.events.TabEventWrapper
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.analytics.AdjustAnalyticsTracker
@@ -89,11 +93,14 @@ class MainActivity : AppCompatActivity() {
     private fun onUserAction(action: MainActivityViewModel.UserAction) {
         when (action) {
             is MainActivityViewModel.UserAction.PlayItem -> (action.item as? UserSelectable)?.let { play(it) }
-            is MainActivityViewModel.UserAction.OpenItem -> (action.item as? UserSelectable)?.let { play(it) }
+            // A podcast opens its detail screen, as one found by search does.
+            is MainActivityViewModel.UserAction.OpenItem -> (action.item as? Podcast)?.let { navController.navigate(R.id.podcastDetailFragment, bundleOf("argPodcast" to it)) }
+                ?: (action.item as? UserSelectable)?.let { play(it) }
             is MainActivityViewModel.UserAction.OpenSearch -> navController.navigate(R.id.cr_nav_search_graph)
             is MainActivityViewModel.UserAction.ListingTypeChanged ->
                 visibleFragments().filterIsInstance<NationalsFragment>().forEach { it.updateListingTypeButtons(action.isGridEnabled) }
-            else -> Unit
+            is MainActivityViewModel.UserAction.TooltipHighlightHomeTab ->
+                visibleFragments().filterIsInstance<NationalsFragment>().forEach { it.showHomeTabTooltip(action) }
         }
     }
 
@@ -129,12 +136,15 @@ class MainActivity : AppCompatActivity() {
         val itemId = menuItem.itemId
         if (itemId == R.id.tab_favorites) {
             showTooltip(TooltipData.HighlightSectionType.FAVORITES)
+        } else if (itemId == R.id.tab_podcasts) {
+            showTooltip(TooltipData.HighlightSectionType.PODCASTS)
         }
         // Every tab logs its own event each time it is selected; the wrapped tab event is logged
         // only while the usage count is at most 1, which covers the first session.
         val (selectedEvent, tabEvent) = when (itemId) {
             R.id.tab_nationals -> NationalsTabSelected to NationalsTabEvent
             R.id.tab_locals -> LocalsTabSelected to LocalsTabEvent
+            R.id.tab_podcasts -> PlaybackStopEvent to PodcastsTabEvent
             R.id.tab_favorites -> FavoriteAddedEvent to FavoritesTabEvent
             else -> null to null
         }
@@ -161,9 +171,12 @@ class MainActivity : AppCompatActivity() {
         val data = runCatching { TooltipDataParser.parseRoot(value.asString()) }.getOrDefault(emptyList())
             .firstOrNull { it.screenType == screenType && it.showOnSessionNumber == sessionsCount } ?: return
         if (!BalloonPersistence.getInstance(applicationContext).shouldShowUp(data.preferenceName, 1)) return
-        val anchor = binding.bottomNavigation.findViewById<View>(R.id.tab_favorites) ?: return
-        if (screenType == TooltipData.HighlightSectionType.FAVORITES) {
-            TooltipNavigation.showTooltip(this, data.message, R.drawable.icon_favorites_alternative_white, anchor, data.preferenceName) {}
+        val (tabId, icon) = when (screenType) {
+            TooltipData.HighlightSectionType.FAVORITES -> R.id.tab_favorites to R.drawable.icon_favorites_alternative_white
+            TooltipData.HighlightSectionType.PODCASTS -> R.id.tab_podcasts to R.drawable.icon_podcasts_alternative_white
+            else -> return
         }
+        val anchor = binding.bottomNavigation.findViewById<View>(tabId) ?: return
+        TooltipNavigation.showTooltip(this, data.message, icon, anchor, data.preferenceName) {}
     }
 }

@@ -17,6 +17,8 @@ import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.tordato.countryradios.databinding.CrFragmentHomeBinding
 import com.tordato.countryradios.screens.home.HomeTabsPagerAdapter
 import com.tordato.countryradios.screens.home.HomeTabsViewModel
+import com.tordato.countryradios.screens.common.tooltips.TooltipNavigation
+import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ua.R
 import com.google.android.material.tabs.TabLayout
@@ -110,6 +112,21 @@ class NationalsFragment : Fragment() {
                 is AppAsyncRequest.Failed -> ignoreTabsListener = false
                 else -> Unit
             }
+        }
+    }
+
+    /**
+     * Shows the session's tooltip on the home tab that [action] names by key, else by name, else by
+     * position, once the tabs are there; tapping it selects that tab. With no such tab nothing shows.
+     */
+    fun showHomeTabTooltip(action: MainActivityViewModel.UserAction.TooltipHighlightHomeTab) {
+        viewModel.remoteTabs.observe(viewLifecycleOwner) { request ->
+            val tabs = (request as? AppAsyncRequest.Success)?.data ?: return@observe
+            val position = action.tab.tabKey?.let { key -> tabs.indexOfFirst { it.mTabType == key } }
+                ?: action.tab.tabName?.let { name -> tabs.indexOfFirst { it.mName?.toString() == name } }
+                ?: action.tab.tabPosition ?: return@observe
+            val tab = binding.crHomeTabs.getTabAt(position) ?: return@observe
+            TooltipNavigation.showTooltip(requireActivity() as MainActivity, action.message, R.drawable.cr_tab_nationals, tab.view, action.preferenceName) { tab.select() }
         }
     }
 

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.managers.analytics.AnalyticsManager;
 import com.garlano.ituner.managers.analytics.AnalyticsTracker;
@@ -14,6 +19,7 @@ import com.garlano.ituner.managers.analytics.events.NationalsTabSelected;
 import com.garlano.ituner.managers.analytics.events.TabEventWrapper;
 import com.skydoves.balloon.BalloonPersistence;
 import com.tordato.countryradios.AppHost;
+import com.tordato.countryradios.screens.nationals.NationalsFragment;
 import com.tordato.radios.ua.R;
 
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** J2 and J18: the bottom tabs switch screens and log their events; the session's tooltip. */
@@ -66,5 +73,26 @@ public class MainActivityTest {
         start();
         AppHost.idleUntil(() -> !balloons.shouldShowUp("pref_key_tooltip_favorites", 1));
         assertFalse(balloons.shouldShowUp("pref_key_tooltip_favorites", 1));
+    }
+
+    @Test
+    public void aHomeTooltipShowsOnItsTabAndATapSelectsIt() throws Exception {
+        BalloonPersistence.getInstance(AppHost.app()).clearAllPreferences();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.<String, Object>singletonMap("TOOLTIPS",
+                "[{\"message\": \"Podcasts are here\", \"showOnSessionNumber\": 1, \"screen\": \"HOME\", \"tabKey\": \"PODCASTS\"}]"));
+        MainActivity main = start();
+        assertTrue(AppHost.idleUntil(() -> tooltip("Podcasts are here") != null));
+        tooltip("Podcasts are here").performClick();
+        TabLayout tabs = ((NationalsFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_container)
+                .getChildFragmentManager().getPrimaryNavigationFragment()).getBinding().crHomeTabs;
+        assertEquals("Podcasts", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+    }
+
+    /** The shown balloon with [message], from the windows on screen. */
+    private static View tooltip(String message) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (AppHost.visibleTexts(root).contains(message)) return root.findViewById(R.id.balloon_wrapper);
+        }
+        return null;
     }
 }
