@@ -36,6 +36,7 @@ import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 import com.garlano.mytuner.dataprovider.db.objects.Playable;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity;
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
+import com.tordato.countryradios.screens.player.PlayerActivity;
 import com.tordato.radios.ua.R;
 
 /**
@@ -64,7 +65,7 @@ public class MiniPlayerFragment extends Fragment implements View.OnClickListener
         int id = v.getId();
         if (id == R.id.ib_icon_more ||
                 id == R.id.cr_player) {
-            // The full player screen is not in this build (no PlayerActivity), so the tap opens nothing.
+            startActivity(new Intent(activity, PlayerActivity.class));
         } else if (id == R.id.ib_icon_play) {
             if (mediaController != null) {
                 if (PlaybackStateUtils.isPlaying(mediaController.getPlaybackState())) {

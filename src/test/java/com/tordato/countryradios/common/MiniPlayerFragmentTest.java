@@ -3,6 +3,8 @@ package com.tordato.countryradios.common;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +13,7 @@ import androidx.preference.PreferenceManager;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.media.service2.MediaService2;
+import com.garlano.ituner.media.service2.session.PlaybackStateUtils;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAORadio;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream;
@@ -18,6 +21,7 @@ import com.garlano.mytuner.dataprovider.db.objects.Radio;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity;
 import com.tordato.countryradios.AppHost;
 import com.tordato.countryradios.MediaSessionHost;
+import com.tordato.countryradios.screens.player.PlayerActivity;
 import com.tordato.radios.ua.R;
 
 import org.junit.After;
@@ -28,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import streamstub.StreamServer;
 
-/** J12: the mini player shows the playing station and toggles it as a favourite through the service. */
+/** J12: the mini player shows the playing station and toggles it as a favourite through the service; a tap opens the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaSessionHost.LiveController.class)
 public class MiniPlayerFragmentTest {
@@ -39,8 +43,8 @@ public class MiniPlayerFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void showsThePlayingStationAndKeepsItsFavouriteToggle() throws Exception {
+    /** Starts the app and plays "Mini Radio" through the mini player's controller. */
+    private MiniPlayerFragment playMiniRadio() throws Exception {
         MediaSessionHost.install();
         server.start();
         MyApplication app = MyApplication.getInstance();
@@ -58,11 +62,30 @@ public class MiniPlayerFragmentTest {
         mini.mediaController.getTransportControls().playFromMediaId("0:900", null);
         assertTrue(AppHost.idleUntil(() -> mini.mPlayerWrapper.getVisibility() == View.VISIBLE
                 && "Mini Radio".contentEquals(mini.mTvTitle.getText())));
+        return mini;
+    }
 
+    @Test
+    public void showsThePlayingStationAndKeepsItsFavouriteToggle() throws Exception {
+        MiniPlayerFragment mini = playMiniRadio();
+        DaoSession dao = MyApplication.getInstance().getDaoSession();
         mini.mIbFavorite.performClick();
         assertTrue(AppHost.idleUntil(() -> UserSelectedEntity.isFavorite(dao, Radio.get(dao, 900L))
                 && shadowOf(mini.mIbFavorite.getDrawable()).getCreatedFromResId() == R.drawable.cr_grid_action_favorite_filled));
         mini.mIbFavorite.performClick();
         assertTrue(AppHost.idleUntil(() -> !UserSelectedEntity.isFavorite(dao, Radio.get(dao, 900L))));
+    }
+
+    @Test
+    public void aTapOpensThePlayerThatShowsAndPausesThePlayingStation() throws Exception {
+        MiniPlayerFragment mini = playMiniRadio();
+        mini.mPlayerWrapper.performClick();
+        PlayerActivity player = (PlayerActivity) AppHost.start(shadowOf(mini.requireActivity()).getNextStartedActivity()).get();
+        MediaControllerCompat controller = mini.mediaController;
+        assertTrue(AppHost.idleUntil(() -> "Mini Radio".contentEquals(player.tvTitle.getText())
+                && PlaybackStateUtils.isPlaying(controller.getPlaybackState())));
+        player.ibPlayStop.performClick();
+        assertTrue(AppHost.idleUntil(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED
+                && shadowOf(player.ibPlayStop.getDrawable()).getCreatedFromResId() == R.drawable.mytuner_vec_play));
     }
 }
