@@ -12,6 +12,7 @@ import androidx.preference.PreferenceManager;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection;
+import com.garlano.ituner.media.service2.session.mapping.MapServiceToSession;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAORadio;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream;
@@ -38,7 +39,8 @@ public class MediaService2Test {
     @Before
     public void setUp() throws Exception {
         MediaSessionHost.install();
-        server = new StreamServer(0, 300);
+        // Radio 7 has no entry on the metadata server: its titles come from the stream.
+        server = new StreamServer(0, 300).noEntryFor(7);
         server.start();
         MyApplication app = MyApplication.getInstance();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -50,7 +52,9 @@ public class MediaService2Test {
         dao.getGDAOStreamDao().insert(new GDAOStream(2L, 7L, GDAOStream.STREAM_HOST + "/radio/test", null, 2L));
         dao.getGDAORadioDao().insert(new GDAORadio(8L, "Radio Down", 1L, false, 2L, null, true, false, null, "OK"));
         dao.getGDAOStreamDao().insert(new GDAOStream(3L, 8L, GDAOStream.STREAM_HOST + "/offline/down", null, 1L));
-        AppHost.registerStreams(server.baseUrl() + "/radio/test");
+        dao.getGDAORadioDao().insert(new GDAORadio(9L, "Radio Entry", 1L, false, 3L, null, true, false, null, "OK"));
+        dao.getGDAOStreamDao().insert(new GDAOStream(4L, 9L, GDAOStream.STREAM_HOST + "/radio/entry", null, 1L));
+        AppHost.registerStreams(server.baseUrl() + "/radio/test", server.baseUrl() + "/radio/entry");
         AppHost.bindableService(MediaService2.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         MyMediaBrowserConnection connection = new MyMediaBrowserConnection(app, MediaService2.class);
         connection.connect();
@@ -73,7 +77,24 @@ public class MediaService2Test {
         assertTrue(reaches(PlaybackStateCompat.STATE_PLAYING));
         assertEquals("Radio Test", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         assertTrue(AppHost.idleUntil(() -> controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_ARTIST) != null));
-        assertTrue(controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE).contains(" - "));
+        // The ICY title is shown; artist and song are the song lookup's answer to the (lowercased) title.
+        MediaMetadataCompat metadata = controller.getMetadata();
+        assertEquals(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE).toLowerCase(),
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) + " - " + metadata.getString(MapServiceToSession.METADATA_KEY_SONG));
+    }
+
+    @Test
+    public void showsTheMetadataServersArtistAndTrack() throws Exception {
+        controller.getTransportControls().playFromMediaId("0:9", null);
+        assertTrue(AppHost.idleUntil(() -> controller.getMetadata() != null
+                && controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_ARTIST) != null));
+        // The server's entry: artist and track of the title that the station streams now, as the station writes them.
+        MediaMetadataCompat metadata = controller.getMetadata();
+        assertEquals(metadata.getString(MapServiceToSession.METADATA_KEY_RAW),
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) + " - " + metadata.getString(MapServiceToSession.METADATA_KEY_SONG));
+        // Playback stops, and with it the 15 s poll.
+        controller.getTransportControls().stop();
+        assertTrue(reaches(PlaybackStateCompat.STATE_STOPPED));
     }
 
     @Test
