@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -105,6 +107,12 @@ public final class AppHost {
         ActivityController<? extends Activity> splash = launch();
         runStartedServices();
         Activity splashActivity = splash.get();
+        // An app-open ad over the splash holds it until the user closes the ad.
+        if (idleUntil(() -> splashActivity.isFinishing() || adShowing()) && adShowing()) {
+            Dialog ad = ShadowDialog.getLatestDialog();
+            System.out.println("Ad over the splash: " + visibleTexts(ad.getWindow().getDecorView()));
+            ad.dismiss();
+        }
         if (!idleUntil(splashActivity::isFinishing)) {
             throw new AssertionError("The splash did not finish");
         }
@@ -113,6 +121,12 @@ public final class AppHost {
         splash.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Whether a full-screen ad (a dialog of the ads stand-in) is on the screen. */
+    public static boolean adShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
     }
 
     /** The visible fragments of an activity, by class name. */

@@ -3,8 +3,10 @@ package com.tordato.countryradios;
 import android.app.Activity;
 
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.preference.PreferenceManager;
 
 import com.garlano.ituner.media.service2.MediaService2;
+import com.tordato.radios.ua.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,12 @@ public class AppStart {
 
     private void show() throws Exception {
         MediaSessionHost.install();
+        // -Dpref_key_first_launch_time=0 starts the app as one whose first launch is long past.
+        String firstLaunch = System.getProperty("pref_key_first_launch_time");
+        if (firstLaunch != null) {
+            PreferenceManager.getDefaultSharedPreferences(AppHost.app()).edit()
+                    .putLong(AppHost.app().getString(R.string.pref_key_first_launch_time), Long.parseLong(firstLaunch)).commit();
+        }
         AppHost.bindableService(MediaService2.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         Activity activity = AppHost.startApp().get();
         File png = new File("target/screen.png");

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The ads of the activity that has created it, from onCreate to onDestroy: the app-open ad, shown
- * when the app comes back to the front, and the interstitial that zapping taps bring.
+ * over the splash once it has loaded, and the interstitial that zapping taps bring.
  */
 class AdManager private constructor() {
     private var appOpenAdsWrapper: AppOpenAdsWrapper? = null
@@ -27,7 +27,6 @@ class AdManager private constructor() {
     private var interstitialLoading = false
     private var resumedActivity: WeakReference<Activity>? = null
     private var trackedApplication: Application? = null
-    private var startedActivities = 0
     private val noKeywords = object : AdKeywordsProvider {
         override val adKeywords: Iterable<String>? = null
     }
@@ -36,7 +35,6 @@ class AdManager private constructor() {
         val application = activity.application
         if (trackedApplication !== application) {
             trackedApplication = application
-            startedActivities = 0
             application.registerActivityLifecycleCallbacks(activityTracker)
             AdsManager.adsUseCase.initAdSdks()
             AdsManager.adsUseCase.updateRemoteConfig()
@@ -60,9 +58,10 @@ class AdManager private constructor() {
 
     /**
      * Shows the loaded app-open ad over [activity] unless the ads are removed, the app is in its
-     * first minutes since the first launch, or the app-open cap is reached.
+     * first minutes since the first launch, or the app-open cap is reached. [showListener] hears
+     * true once the ad shows, and false when it is dismissed or fails to show.
      */
-    fun showAppOpen(activity: Activity): Boolean {
+    fun showAppOpen(activity: Activity, showListener: (shown: Boolean) -> Unit): Boolean {
         val wrapper = appOpenAdsWrapper ?: return false
         val preferences = AppPreferences(activity)
         val now = System.currentTimeMillis()
@@ -71,6 +70,7 @@ class AdManager private constructor() {
         wrapper.showAdIfAvailable(activity) { shown ->
             if (shown) countImpression(activity, preferences, CAP_APP_OPEN,
                 R.integer.ads_app_open_cap_window_minutes, R.integer.ads_app_open_cap_max_impressions)
+            showListener(shown)
         }
         return true
     }
@@ -160,17 +160,8 @@ class AdManager private constructor() {
         return now - firstLaunch < TimeUnit.MINUTES.toMillis(context.resources.getInteger(R.integer.ads_fresh_start_minutes).toLong())
     }
 
-    /** Follows the resumed activity, and shows the app-open ad when the app comes to the front. */
+    /** Follows the resumed activity, over which the zapping interstitial shows. */
     private val activityTracker = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityStarted(activity: Activity) {
-            startedActivities++
-            if (startedActivities == 1) showAppOpen(activity)
-        }
-
-        override fun onActivityStopped(activity: Activity) {
-            if (startedActivities > 0) startedActivities--
-        }
-
         override fun onActivityResumed(activity: Activity) {
             resumedActivity = WeakReference(activity)
         }
@@ -179,6 +170,8 @@ class AdManager private constructor() {
             if (resumedActivity?.get() === activity) resumedActivity = null
         }
 
+        override fun onActivityStarted(activity: Activity) = Unit
+        override fun onActivityStopped(activity: Activity) = Unit
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
         override fun onActivityDestroyed(activity: Activity) = Unit

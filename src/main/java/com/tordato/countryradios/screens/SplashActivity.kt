@@ -42,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
             override fun onCreate(owner: LifecycleOwner) {
                 AdManager.getInstance().onCreate(this@SplashActivity)
                 val firstLaunchTime = Preferences.getLongSetting(R.string.pref_key_first_launch_time, System.currentTimeMillis())
-                if (TimeUnit.MILLISECONDS.toMinutes(firstLaunchTime) > 2) {
+                if (TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - firstLaunchTime) > 2) {
                     AdManager.getInstance().preloadAppOpen(AppOpenAdLoader(this@SplashActivity))
                 }
             }
@@ -84,6 +84,18 @@ class SplashActivity : AppCompatActivity() {
         // While stopped no broadcast is received; onStart registers again and restarts the
         // service.
         EventsHelper.unregisterReceiver(this, mEventReceiver)
+    }
+
+    /**
+     * Shows the loaded app-open ad over the splash, under AdManager's conditions; while it shows
+     * MainActivity waits, and it opens once the ad is dismissed or fails to show.
+     */
+    fun showAppOpenAd() {
+        if (isFinishing) return
+        AdManager.getInstance().showAppOpen(this) { shown ->
+            mIsShowingAd = shown
+            if (!shown) openMainActivity()
+        }
     }
 
     /**

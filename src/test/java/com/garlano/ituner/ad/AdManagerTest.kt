@@ -4,8 +4,11 @@ import android.os.Looper
 import androidx.preference.PreferenceManager
 import com.garlano.coreprovider.ads.domain.FrequencyCap
 import com.garlano.coreprovider.preferences.AppPreferences
+import com.garlano.ituner.application.AppInitService
 import com.tordato.countryradios.AppHost
+import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.radios.ua.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,32 +17,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J16: the app-open ad on the way back to the app, and the zapping interstitial under its cap. */
+/** J16: the app-open ad over the splash before the main screen, and the zapping interstitial under its cap. */
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun adShowing() = ShadowDialog.getLatestDialog()?.isShowing == true
 
     private fun firstLaunchAt(time: Long) = PreferenceManager.getDefaultSharedPreferences(AppHost.app()).edit()
         .putLong(AppHost.app().getString(R.string.pref_key_first_launch_time), time).commit()
 
     @Test
-    fun appOpenShowsOnReturnOnceLoadedButNotOnFreshStartOrCap() {
-        firstLaunchAt(System.currentTimeMillis())
-        val splash = AppHost.launch()
-        idle()
-        splash.pause().stop().restart().resume()
-        assertFalse(adShowing()) // first minutes after the first launch
-
+    fun appOpenShowsOverTheSplashAndMainFollowsItsDismissal() {
         firstLaunchAt(0)
-        val caps = AppPreferences(splash.get())
-        caps.saveFrequencyCap("app_open", FrequencyCap(0, Long.MAX_VALUE, 1, 1))
-        splash.pause().stop().restart().resume()
-        assertFalse(adShowing()) // cap reached
+        val splash = AppHost.launch().get()
+        AppHost.runStartedServices()
+        val initFinished = { shadowOf(AppHost.app()).broadcastIntents.any { it.action == AppInitService.BROADCAST_INIT_FINISHED } }
+        assertTrue(AppHost.idleUntil { AppHost.adShowing() && initFinished() })
+        idle()
+        assertFalse(splash.isFinishing) // init has finished, the ad holds the splash
 
-        caps.clearFrequencyCap("app_open")
-        splash.pause().stop().restart().resume()
-        assertTrue(adShowing())
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
+        assertTrue(splash.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -48,11 +47,11 @@ class AdManagerTest {
         val caps = AppPreferences(splash.get())
         caps.saveFrequencyCap("zapping", FrequencyCap(0, Long.MAX_VALUE, 3, 3))
         repeat(5) { AdManager.getInstance().showInterstitialForZapping(); idle() }
-        assertFalse(adShowing())
+        assertFalse(AppHost.adShowing())
 
         caps.clearFrequencyCap("zapping")
         AdManager.getInstance().showInterstitialForZapping()
-        assertTrue(adShowing())
+        assertTrue(AppHost.adShowing())
         assertTrue(caps.zappingClickCount == 0)
     }
 }
