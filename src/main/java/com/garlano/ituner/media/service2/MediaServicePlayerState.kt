@@ -1,4 +1,4 @@
 package com.garlano.ituner.media.service2
 
-/** A PlaybackStateCompat state code (-1 for an error) and the position in the playable. */
+/** A PlaybackStateCompat state code (STATE_ERROR for an error) and the position in the playable. */
 data class MediaServicePlayerState(val state: Int, val position: Long)

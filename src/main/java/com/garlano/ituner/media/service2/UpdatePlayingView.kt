@@ -7,7 +7,7 @@ import android.support.v4.media.session.PlaybackStateCompat
  */
 internal fun updatePlayingView(presenter: MediaService2Presenter, currentPosition: Long, currentDuration: Long) {
     presenter.view.updateView(
-            MediaServicePlayerState(PlaybackStateCompat.STATE_PLAYING, currentPosition),
+            MediaServicePlayerState(PlaybackStateCompat.STATE_CONNECTING, currentPosition),
             presenter.currentPlayable,
             currentDuration,
             null)
