@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager;
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppSongEvent;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAORadio;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream;
 import com.tordato.countryradios.AppHost;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import streamstub.StreamServer;
 
-/** J10/J11: a radio played through the app's own connection to the playback service. */
+/** J10/J11: a radio played through the app's own connection to the playback service; its songs are stored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaSessionHost.LiveController.class)
 public class MediaService2Test {
@@ -74,6 +75,9 @@ public class MediaService2Test {
         assertEquals("Radio Test", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         assertTrue(AppHost.idleUntil(() -> controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_ARTIST) != null));
         assertTrue(controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE).contains(" - "));
+        GDAOAppSongEvent songEvent = MyApplication.getInstance().getDaoSession().getGDAOAppSongEventDao().loadAll().get(0);
+        assertEquals(7L, (long) songEvent.getRadio_id());
+        assertTrue(songEvent.getRaw_song_event().contains(" - "));
     }
 
     @Test

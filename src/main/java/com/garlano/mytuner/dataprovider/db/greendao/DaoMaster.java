@@ -32,6 +32,7 @@ public class DaoMaster extends AbstractDaoMaster {
         GDAOPodcastDao.createTable(db, ifNotExists);
         GDAOPodcastEpisodeDao.createTable(db, ifNotExists);
         GDAOAppPodcastEventDao.createTable(db, ifNotExists);
+        GDAOAppSongEventDao.createTable(db, ifNotExists);
         GDAOUserSelectedEntityDao.createTable(db, ifNotExists);
     }
 
@@ -50,6 +51,7 @@ public class DaoMaster extends AbstractDaoMaster {
         GDAOPodcastDao.dropTable(db, ifExists);
         GDAOPodcastEpisodeDao.dropTable(db, ifExists);
         GDAOAppPodcastEventDao.dropTable(db, ifExists);
+        GDAOAppSongEventDao.dropTable(db, ifExists);
         GDAOUserSelectedEntityDao.dropTable(db, ifExists);
     }
 
@@ -95,6 +97,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(GDAOPodcastDao.class);
         registerDaoClass(GDAOPodcastEpisodeDao.class);
         registerDaoClass(GDAOAppPodcastEventDao.class);
+        registerDaoClass(GDAOAppSongEventDao.class);
         registerDaoClass(GDAOUserSelectedEntityDao.class);
     }
 

@@ -32,6 +32,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig gDAOPodcastDaoConfig;
     private final DaoConfig gDAOPodcastEpisodeDaoConfig;
     private final DaoConfig gDAOAppPodcastEventDaoConfig;
+    private final DaoConfig gDAOAppSongEventDaoConfig;
     private final DaoConfig gDAOUserSelectedEntityDaoConfig;
 
     private final GDAOCountryDao gDAOCountryDao;
@@ -47,6 +48,7 @@ public class DaoSession extends AbstractDaoSession {
     private final GDAOPodcastDao gDAOPodcastDao;
     private final GDAOPodcastEpisodeDao gDAOPodcastEpisodeDao;
     private final GDAOAppPodcastEventDao gDAOAppPodcastEventDao;
+    private final GDAOAppSongEventDao gDAOAppSongEventDao;
     private final GDAOUserSelectedEntityDao gDAOUserSelectedEntityDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
@@ -92,6 +94,9 @@ public class DaoSession extends AbstractDaoSession {
         gDAOAppPodcastEventDaoConfig = daoConfigMap.get(GDAOAppPodcastEventDao.class).clone();
         gDAOAppPodcastEventDaoConfig.initIdentityScope(type);
 
+        gDAOAppSongEventDaoConfig = daoConfigMap.get(GDAOAppSongEventDao.class).clone();
+        gDAOAppSongEventDaoConfig.initIdentityScope(type);
+
         gDAOUserSelectedEntityDaoConfig = daoConfigMap.get(GDAOUserSelectedEntityDao.class).clone();
         gDAOUserSelectedEntityDaoConfig.initIdentityScope(type);
 
@@ -108,6 +113,7 @@ public class DaoSession extends AbstractDaoSession {
         gDAOPodcastDao = new GDAOPodcastDao(gDAOPodcastDaoConfig, this);
         gDAOPodcastEpisodeDao = new GDAOPodcastEpisodeDao(gDAOPodcastEpisodeDaoConfig, this);
         gDAOAppPodcastEventDao = new GDAOAppPodcastEventDao(gDAOAppPodcastEventDaoConfig, this);
+        gDAOAppSongEventDao = new GDAOAppSongEventDao(gDAOAppSongEventDaoConfig, this);
         gDAOUserSelectedEntityDao = new GDAOUserSelectedEntityDao(gDAOUserSelectedEntityDaoConfig, this);
 
         registerDao(GDAOCountry.class, gDAOCountryDao);
@@ -123,6 +129,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(GDAOPodcast.class, gDAOPodcastDao);
         registerDao(GDAOPodcastEpisode.class, gDAOPodcastEpisodeDao);
         registerDao(GDAOAppPodcastEvent.class, gDAOAppPodcastEventDao);
+        registerDao(GDAOAppSongEvent.class, gDAOAppSongEventDao);
         registerDao(GDAOUserSelectedEntity.class, gDAOUserSelectedEntityDao);
     }
 
@@ -140,6 +147,7 @@ public class DaoSession extends AbstractDaoSession {
         gDAOPodcastDaoConfig.getIdentityScope().clear();
         gDAOPodcastEpisodeDaoConfig.getIdentityScope().clear();
         gDAOAppPodcastEventDaoConfig.getIdentityScope().clear();
+        gDAOAppSongEventDaoConfig.getIdentityScope().clear();
     }
 
     public GDAOCountryDao getGDAOCountryDao() {
@@ -192,6 +200,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public GDAOAppPodcastEventDao getGDAOAppPodcastEventDao() {
         return gDAOAppPodcastEventDao;
+    }
+
+    public GDAOAppSongEventDao getGDAOAppSongEventDao() {
+        return gDAOAppSongEventDao;
     }
 
     public GDAOUserSelectedEntityDao getGDAOUserSelectedEntityDao() {

@@ -1,15 +1,15 @@
 package com.garlano.ituner.media.service2.dependencies.database
 
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
-import timber.log.Timber
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppSongEvent
 import java.util.Date
 
 /**
  * The songs heard on a station (and whether the listener acted on one, e.g. changed station while
- * it played). There is no song-event table or server here, so each event goes to the log.
+ * it played), each stored as a row of the app's song-event table.
  */
 class SongEventsDatabase {
     fun reportEvent(daoSession: DaoSession, radioId: Long, songId: Long?, rawSongEvent: String?, actionTaken: Boolean, requestDate: Date?) {
-        Timber.d("song event: radio %d, song %s \"%s\", action %b, at %s", radioId, songId, rawSongEvent, actionTaken, requestDate)
+        daoSession.gdaoAppSongEventDao.insert(GDAOAppSongEvent(null, radioId, songId, rawSongEvent, actionTaken, requestDate))
     }
 }
