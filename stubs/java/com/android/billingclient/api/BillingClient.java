@@ -1,11 +1,14 @@
 // Stand-in for Google Play Billing (not served by the registry). There is no store here: the
-// connection answers BILLING_UNAVAILABLE, the client never becomes ready, and no purchase is ever
-// reported, so the app stays unpaid.
+// connection, the product details query and the purchase flow answer BILLING_UNAVAILABLE, the client
+// never becomes ready, and no purchase is ever reported, so the app stays unpaid.
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.Collections;
 
 public class BillingClient {
     private final PurchasesUpdatedListener listener;
@@ -23,11 +26,27 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        BillingResult unavailable = BillingResult.newBuilder()
+        new Handler(Looper.getMainLooper()).post(() -> stateListener.onBillingSetupFinished(unavailable()));
+    }
+
+    /** No store has details of any product. */
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onProductDetailsResponse(unavailable(), Collections.emptyList()));
+    }
+
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        return unavailable();
+    }
+
+    private static BillingResult unavailable() {
+        return BillingResult.newBuilder()
                 .setResponseCode(BillingResponseCode.BILLING_UNAVAILABLE)
                 .setDebugMessage("Play Billing is not available")
                 .build();
-        new Handler(Looper.getMainLooper()).post(() -> stateListener.onBillingSetupFinished(unavailable));
+    }
+
+    public static final class ProductType {
+        public static final String INAPP = "inapp";
     }
 
     public static final class BillingResponseCode {

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Context
 import androidx.preference.PreferenceManager
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.ituner.ad.AdsManager
 import com.tordato.radios.ua.R
@@ -47,11 +49,23 @@ class BillingModule(context: Context) : PurchasesUpdatedListener {
         })
     }
 
-    /** Starts the purchase of [sku]; false when the store cannot be reached. */
+    /**
+     * Starts the purchase of [sku]: the store's details of the product, then its purchase flow over
+     * [activity]; false when the store cannot be reached.
+     */
     fun launchPurchase(activity: Activity, sku: String): Boolean {
         if (!client.isReady) {
             Timber.w("Billing is not available, cannot buy %s from %s", sku, activity.localClassName)
             return false
+        }
+        val product = QueryProductDetailsParams.Product.newBuilder()
+            .setProductId(sku).setProductType(BillingClient.ProductType.INAPP).build()
+        client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(listOf(product)).build()) { result, details ->
+            val productDetails = details.firstOrNull()
+                ?: return@queryProductDetailsAsync Timber.w("No details of %s: %d", sku, result.responseCode)
+            val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(
+                BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build())).build()
+            client.launchBillingFlow(activity, params)
         }
         return true
     }
