@@ -14,6 +14,7 @@ import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection;
 import com.garlano.ituner.media.service2.session.mapping.MapServiceToSession;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppSongEvent;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAORadio;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream;
 import com.tordato.countryradios.AppHost;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import streamstub.StreamServer;
 
-/** J10/J11: a radio played through the app's own connection to the playback service. */
+/** J10/J11: a radio played through the app's own connection to the playback service; its songs are stored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaSessionHost.LiveController.class)
 public class MediaService2Test {
@@ -81,6 +82,9 @@ public class MediaService2Test {
         MediaMetadataCompat metadata = controller.getMetadata();
         assertEquals(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE).toLowerCase(),
                 metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) + " - " + metadata.getString(MapServiceToSession.METADATA_KEY_SONG));
+        GDAOAppSongEvent songEvent = MyApplication.getInstance().getDaoSession().getGDAOAppSongEventDao().loadAll().get(0);
+        assertEquals(7L, (long) songEvent.getRadio_id());
+        assertTrue(songEvent.getRaw_song_event().contains(" - "));
     }
 
     @Test
