@@ -146,11 +146,12 @@ class DispatchTask(val target: Any?, val taskType: Int) : Runnable {
                     tasks.add(com.airbnb.lottie.d(1, self, config))
                 }
                 try {
-                    // invokeAll blocks until every config task has finished. An interrupt is
-                    // swallowed and the uplink download still runs afterwards, so uplink results
-                    // can arrive while some profiles are incomplete.
+                    // invokeAll blocks until every config task has finished. An interrupt keeps
+                    // the thread's flag set and the uplink download still runs afterwards, so
+                    // uplink results can arrive while some profiles are incomplete.
                     fixedThreadPool.invokeAll(tasks)
                 } catch (error: InterruptedException) {
+                    Thread.currentThread().interrupt()
                 }
                 fixedThreadPool.shutdown()
                 val provider =
@@ -185,8 +186,8 @@ class DispatchTask(val target: Any?, val taskType: Int) : Runnable {
                         messages.add(message)
                     }
                     val reader = fileManager.reader
-                    // The reader is closed and cleared only after a full read. Exceptions jump
-                    // past this step.
+                    // The reader is closed and cleared after a full read; after a failed one the
+                    // finally below closes it.
                     if (reader != null) {
                         reader.close()
                         fileManager.reader = null
@@ -197,6 +198,9 @@ class DispatchTask(val target: Any?, val taskType: Int) : Runnable {
                     }
                 } catch (error: IOException) {
                 } catch (error: JSONException) {
+                } finally {
+                    fileManager.reader?.close()
+                    fileManager.reader = null
                 }
                 self.messageStore.uplinkMessages.addAll(messages)
                 Objects.toString(messages)

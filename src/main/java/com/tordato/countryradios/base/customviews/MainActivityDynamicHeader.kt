@@ -90,7 +90,7 @@ class MainActivityDynamicHeader(
 
     fun setOnSearchClickListener(listener: OnClickListener?) {
         if (this.binding.searchBarLayout != null) {
-            setOnClickListener(listener)
+            this.binding.searchBarLayout.setOnClickListener(listener)
         }
     }
 }

@@ -39,7 +39,7 @@ public class HomeTabItemFragmentTest {
             AppHost.registerStreams(server.baseUrl() + "/radio1?station=1");
             MainActivity main = (MainActivity) AppHost.startApp().get();
             RecyclerView list = main.findViewById(R.id.rv_list);
-            assertTrue(AppHost.visibleTexts(list).contains("Hit FM"));
+            assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(list).contains("Hit FM")));
 
             View first = list.findViewHolderForAdapterPosition(0).itemView;
             first.performClick();

@@ -21,7 +21,7 @@ public class SearchFragmentTest {
     @Test
     public void findsAShippedRadioByANameWithoutAccentsInItsSection() throws Exception {
         MainActivity main = (MainActivity) AppHost.startApp().get();
-        main.binding.mainHeader.performClick();
+        ((View) main.findViewById(R.id.tv_header_search).getParent()).performClick();
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleFragments(main).contains("SearchFragment")));
         View screen = main.findViewById(R.id.nav_host_container);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_placeholder).getVisibility());

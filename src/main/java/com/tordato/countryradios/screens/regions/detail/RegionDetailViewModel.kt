@@ -9,6 +9,7 @@ import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -25,7 +26,7 @@ class RegionDetailViewModel : ViewModel() {
         // for this one.
         loadJob?.cancel(CancellationException("loadDetail new request"))
         mutableDetailRequest.postValue(AppAsyncRequest.Loading)
-        loadJob = viewModelScope.launch {
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 val items = Radio.getAllForRadioList(MyApplication.getInstance().daoSession, regionId)
                 // A job cancelled while the query ran posts nothing.
