@@ -110,16 +110,19 @@ class AdUnitRunnable(
                         put("visibleRect", JSONArray().put(visibleRect.left).put(visibleRect.top).put(visibleRect.right).put(visibleRect.bottom))
                     }
 
-                    val os = DataOutputStream(urlConnection.outputStream)
-                    os.writeBytes(deviceFeedback.toString())
-                    os.flush()
-                    os.close()
+                    try {
+                        DataOutputStream(urlConnection.outputStream).use { os ->
+                            os.writeBytes(deviceFeedback.toString())
+                            os.flush()
+                        }
 
-                    // Reading the response code forces the request to complete; the response
-                    // itself is ignored.
-                    urlConnection.responseCode
-                    urlConnection.responseMessage
-                    urlConnection.disconnect()
+                        // Reading the response code forces the request to complete; the response
+                        // itself is ignored.
+                        urlConnection.responseCode
+                        urlConnection.responseMessage
+                    } finally {
+                        urlConnection.disconnect()
+                    }
 
                 } catch (e: Exception) {
                     e.printStackTrace()

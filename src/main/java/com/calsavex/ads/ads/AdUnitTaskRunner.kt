@@ -430,9 +430,9 @@ class AdUnitTaskRunner(val target: Any?, var classId: Int): Runnable {
 
             //ActiveResources::class
             28 -> {
-                // This never returns. It blocks on the reference queue, and after an interrupt it
-                // restores the flag and keeps waiting, so it needs a thread of its own.
-                while (true) {
+                // This blocks on the reference queue until the resources are shut down; after an
+                // interrupt it restores the flag and checks again, so it needs a thread of its own.
+                while (!(target as ActiveResources).isShutdown) {
                     try {
                         (target as ActiveResources).cleanupActiveReference(
                             (target as ActiveResources).resourceReferenceQueue.remove() as ActiveResources.ResourceWeakReference

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J16: the app-open ad over the splash before the main screen, and the zapping interstitial under its cap. */
+/** J16: the app-open ad over the splash before the main screen, and the zapping interstitial under its cap and when it fails to show. */
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -53,5 +53,16 @@ class AdManagerTest {
         AdManager.getInstance().showInterstitialForZapping()
         assertTrue(AppHost.adShowing())
         assertTrue(caps.zappingClickCount == 0)
+    }
+
+    @Test
+    fun failedZappingInterstitialReportsItsEnd() {
+        val splash = AppHost.launch()
+        val preferences = AppPreferences(splash.get())
+        repeat(3) { AdManager.getInstance().showInterstitialForZapping(); idle() }
+        splash.get().finish()
+        AdManager.getInstance().showInterstitialForZapping()
+        assertFalse(AppHost.adShowing())
+        assertTrue(preferences.lastInterstitialDismissed >= 0)
     }
 }

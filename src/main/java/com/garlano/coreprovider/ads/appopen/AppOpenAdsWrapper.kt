@@ -98,13 +98,12 @@ class AppOpenAdsWrapper(
             return
         }
         state = State.LoadingAd
-        val networkName = priorities[currentProvider]
+        val networkName = priorities.getOrNull(currentProvider) ?: return onLoadError(onReady)
         try {
             factory.create(networkName)
                 .load(application, consentModule.arePersonalizedAdsDisabled(), object : AppOpenAdLoadListener {
-                    // A reported load error ends the attempt here. Only a thrown exception moves
-                    // on to the next network.
-                    override fun onLoadError() = onReady(false)
+                    // A reported load error, like a thrown exception, moves on to the next network.
+                    override fun onLoadError() = this@AppOpenAdsWrapper.onLoadError(onReady)
 
                     override fun onLoadSuccess(appOpenAdBase: AppOpenAdBase) {
                         appOpen = appOpenAdBase

@@ -56,10 +56,12 @@ class AdMobBanner(
     }
 
     override fun destroy() {
-        // The view is released on the main thread, after any load already posted.
+        // The current view is released on the main thread, after any load already posted; a view
+        // that a later load has created stays.
+        val view = bannerView
         Handler(Looper.getMainLooper()).post {
-            bannerView?.destroy()
-            bannerView = null
+            view?.destroy()
+            if (bannerView === view) bannerView = null
         }
     }
 

@@ -11,9 +11,10 @@ class AdMobInterstitialFullScreenCallback(
     override fun onAdDismissedFullScreenContent() = listener.onDismiss()
 
     /**
-     * Show failures are only logged, and the listener gets no call.
+     * A show failure ends the ad as a dismissal does.
      */
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
         Timber.w("Failed to show interstitial. Error=$error")
+        listener.onDismiss()
     }
 }
