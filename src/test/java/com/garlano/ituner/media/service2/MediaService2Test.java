@@ -3,6 +3,7 @@ package com.garlano.ituner.media.service2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -12,6 +13,10 @@ import androidx.preference.PreferenceManager;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection;
+import com.garlano.ituner.media.service2.dependencies.metadata.MetadataResponse;
+import com.garlano.ituner.media.service2.dependencies.metadata.RxIcyMetadataObservable;
+import com.garlano.ituner.media.service2.notification.MediaServiceNotificationManager;
+import com.garlano.ituner.media.service2.notification.NotificationPlayableMetadata;
 import com.garlano.ituner.media.service2.session.mapping.MapServiceToSession;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppSongEvent;
@@ -27,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import io.reactivex.Observable;
 
 import streamstub.StreamServer;
 
@@ -117,5 +124,21 @@ public class MediaService2Test {
     public void showsAnErrorWhenNoStreamPlays() throws Exception {
         controller.getTransportControls().playFromMediaId("0:8", null);
         assertTrue(reaches(PlaybackStateCompat.STATE_ERROR));
+    }
+
+    @Test
+    public void aSongLookupWithoutArtistOrNameGivesTheEmptyResponse() {
+        // A title that names no "Artist - Song": the lookup answers a song without name and artist.
+        MetadataResponse response = Observable.wrap(RxIcyMetadataObservable.fetchAppleMetadata("UA", "Station News")).blockingFirst();
+        assertTrue(response.isEmpty());
+    }
+
+    @Test
+    public void theNotificationShowsTheSkipButtonsThatTheStateAllows() {
+        PlaybackStateCompat state = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f)
+                .setActions(PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT).build();
+        Notification notification = new MediaServiceNotificationManager(MyApplication.getInstance(), controller.getSessionToken())
+                .getNotification(state, new NotificationPlayableMetadata("Radio Test", null), null);
+        assertEquals(3, notification.actions.length);
     }
 }

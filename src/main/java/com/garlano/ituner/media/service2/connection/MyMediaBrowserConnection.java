@@ -59,7 +59,10 @@ public class MyMediaBrowserConnection {
         public void onConnectionSuspended() {}
 
         @Override
-        public void onConnectionFailed() {}
+        public void onConnectionFailed() {
+            // The failed browser is dropped, so the next connect builds a fresh one.
+            mediaBrowser = null;
+        }
     }
 
     public final class MediaEventsCallback extends MediaControllerCompat.Callback {
@@ -78,6 +81,8 @@ public class MyMediaBrowserConnection {
 
         @Override
         public void onSessionDestroyed() {
+            // The dead controller and browser are dropped, so the next connect builds a fresh one.
+            disconnect();
             // Listeners get a null playback state to mean the session is gone, so DataListener
             // implementations must accept null.
             resetPlayerState();
@@ -144,7 +149,7 @@ public class MyMediaBrowserConnection {
         Timber.d("connect()");
 
         // Repeated calls while a browser exists do nothing, so only one connection attempt runs.
-        // After disconnect the field is null and a fresh browser is built.
+        // After disconnect or a failed attempt the field is null and a fresh browser is built.
         if (mediaBrowser == null) {
             mediaBrowser = new MediaBrowserCompat(context,
                     new ComponentName(context, serviceClass),

@@ -226,6 +226,11 @@ public class MediaServiceNotificationManager {
     }
 
     private void initButtonActions() {
+        actionPrevious = new NotificationCompat.Action(
+                R.drawable.ic_media_previous_dark,
+                context.getString(R.string.content_description_player_previous),
+                MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS));
+
         actionPlay = new NotificationCompat.Action(
                 R.drawable.ic_media_play_dark,
                 context.getString(R.string.content_description_player_play),
@@ -235,6 +240,11 @@ public class MediaServiceNotificationManager {
                 R.drawable.ic_media_pause_dark,
                 context.getString(R.string.content_description_player_pause),
                 MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PAUSE));
+
+        actionNext = new NotificationCompat.Action(
+                R.drawable.ic_media_next_dark,
+                context.getString(R.string.content_description_player_next),
+                MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_SKIP_TO_NEXT));
     }
 
 

@@ -81,6 +81,7 @@ public class RxIcyMetadataObservable {
 
             } catch (Exception error) {
                 Utils.log(TAG, "error: " + error);
+                throw error;
             }
             return music;
         });
