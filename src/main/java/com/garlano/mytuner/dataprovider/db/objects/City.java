@@ -102,7 +102,7 @@ public class City implements NavigationEntityItem {
     public static List<City> getAllWithRadios(DaoSession session) {
         if (sGetCitiesWithRadios == null) {
             QueryBuilder<GDAOCity> queryBuilder = session.getGDAOCityDao().queryBuilder()
-                    .orderAsc(GDAOCityDao.Properties.Name);
+                    .orderAsc(GDAOCityDao.Properties.Name).distinct();
 
             // The inner join links city id to the radio-city city column, and the outer join links
             // that row's radio column to the radio id. The where clause filters on the radio

@@ -46,6 +46,11 @@ public abstract class Playable implements NavigationEntityItem, UserSelectable {
 		return getClass().equals(other.getClass()) && getObjectId() == other.getObjectId();
 	}
 
+	@Override
+	public int hashCode() {
+		return Long.valueOf(getObjectId()).hashCode();
+	}
+
 	public abstract FileDescriptor getFileDescriptor();
 
 	public abstract long getFileDescriptorLength();

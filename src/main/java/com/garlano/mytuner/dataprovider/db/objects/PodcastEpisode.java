@@ -148,7 +148,7 @@ public class PodcastEpisode extends Playable {
 
     @Override
     public int hashCode() {
-        return Long.valueOf(mId).hashCode();
+        return mMediaUrl.hashCode();
     }
 
     @Override

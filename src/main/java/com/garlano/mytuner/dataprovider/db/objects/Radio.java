@@ -229,7 +229,7 @@ public class Radio extends Playable implements UserSelectable {
         double minLongitude = _longitude - MAX_DISTANCE;
 
         // Longitudes past ±180 are wrapped by 360. With longitude 170, maxLongitude becomes 190 -
-        // 360 = -170.
+        // 360 = -170, below minLongitude, and the query then takes a city past either bound.
         if (maxLongitude > MAX_LONGITUDE) {
             maxLongitude -= 360;
         }
@@ -239,7 +239,8 @@ public class Radio extends Playable implements UserSelectable {
 
         // Squared cosine of the latitude scales the longitude term so degrees of longitude count
         // for less near the poles. At latitude 60 the factor is 0.25, so 2° of longitude weighs as
-        // much as 1° of latitude.
+        // much as 1° of latitude. The longitude difference is taken the shorter way round, which
+        // can cross the antimeridian.
         double longitudeFactor = Math.pow(Math.cos(Math.toRadians(_latitude)), 2);
         String query = "SELECT r.id, c.name || CASE WHEN rc.frequency!='' THEN ' - ' || rc.frequency ELSE '' END\n" +
                 "FROM radio r\n" +
@@ -248,9 +249,8 @@ public class Radio extends Playable implements UserSelectable {
                 "WHERE NOT r.hidden\n" +
                 "    AND c.latitude>?1\n" +
                 "    AND c.latitude<?2\n" +
-                "    AND c.longitude>?3\n" +
-                "    AND c.longitude<?4\n" +
-                "ORDER BY (ABS(?5-c.latitude) * ABS(?5-c.latitude)) + (ABS(?6-c.longitude) * ABS(?6-c.longitude)) * ?7 ASC, r.ord ASC\n" +
+                "    AND (c.longitude>?3 AND c.longitude<?4 OR ?3-?4>0 AND (c.longitude>?3 OR c.longitude<?4))\n" +
+                "ORDER BY (ABS(?5-c.latitude) * ABS(?5-c.latitude)) + (MIN(ABS(?6-c.longitude), 360-ABS(?6-c.longitude)) * MIN(ABS(?6-c.longitude), 360-ABS(?6-c.longitude))) * ?7 ASC, r.ord ASC\n" +
                 "LIMIT ?8";
         // LIMIT counts joined city rows, not distinct radios, so after de-duplication the result
         // can hold fewer than _radiosCount radios.
