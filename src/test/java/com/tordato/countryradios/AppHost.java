@@ -26,6 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import androidx.preference.PreferenceManager;
+
+import com.tordato.radios.ua.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -79,6 +83,13 @@ public final class AppHost {
     }
 
     /** Robolectric's MediaPlayer plays only addresses it has media info for: an endless stream each. */
+    /** Points the stream host setting at [server] and registers the media info of each of its [paths]. */
+    public static void useStreamServer(streamstub.StreamServer server, String... paths) {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString(app().getString(R.string.pref_key_stream_server_base_url), server.baseUrl()).commit();
+        for (String path : paths) registerStreams(server.baseUrl() + path);
+    }
+
     public static void registerStreams(String... urls) {
         for (String url : urls) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.media.MediaBrowserServiceCompat
-import androidx.preference.PreferenceManager
 import com.garlano.ituner.media.service2.MediaService2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tordato.countryradios.AppHost
@@ -39,10 +38,7 @@ class AppRaterUtilsShowRaterTest {
         MediaSessionHost.install()
         val server = StreamServer(0, 300).apply { start() }
         try {
-            val app = AppHost.app()
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.pref_key_stream_server_base_url), server.baseUrl()).commit()
-            AppHost.registerStreams(server.baseUrl() + "/radio1?station=1")
+            AppHost.useStreamServer(server, "/radio1?station=1")
             AppHost.bindableService(MediaService2::class.java, MediaBrowserServiceCompat.SERVICE_INTERFACE)
             val main = AppHost.startApp().get() as FragmentActivity
             repeat(2) { tracker.onSessionStarted() }

@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.media.MediaBrowserServiceCompat;
-import androidx.preference.PreferenceManager;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.media.service2.MediaService2;
@@ -48,9 +47,7 @@ public class MiniPlayerFragmentTest {
         MediaSessionHost.install();
         server.start();
         MyApplication app = MyApplication.getInstance();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.pref_key_stream_server_base_url), server.baseUrl()).commit();
-        AppHost.registerStreams(server.baseUrl() + "/radio/mini");
+        AppHost.useStreamServer(server, "/radio/mini");
         AppHost.bindableService(MediaService2.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         FragmentActivity main = (FragmentActivity) AppHost.startApp().get();
         DaoSession dao = app.getDaoSession();

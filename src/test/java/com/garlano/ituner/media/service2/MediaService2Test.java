@@ -9,7 +9,6 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
-import androidx.preference.PreferenceManager;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection;
@@ -24,7 +23,6 @@ import com.garlano.mytuner.dataprovider.db.greendao.GDAORadio;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream;
 import com.tordato.countryradios.AppHost;
 import com.tordato.countryradios.MediaSessionHost;
-import com.tordato.radios.ua.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,8 +49,7 @@ public class MediaService2Test {
         server = new StreamServer(0, 300).noEntryFor(7);
         server.start();
         MyApplication app = MyApplication.getInstance();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.pref_key_stream_server_base_url), server.baseUrl()).commit();
+        AppHost.useStreamServer(server, "/radio/test", "/radio/entry");
         DaoSession dao = app.getDaoSession();
         dao.getGDAORadioDao().insert(new GDAORadio(7L, "Radio Test", 1L, false, 1L, null, true, false, null, "OK"));
         // The first stream is down (503): the service must go on to the second.
@@ -62,7 +59,6 @@ public class MediaService2Test {
         dao.getGDAOStreamDao().insert(new GDAOStream(3L, 8L, GDAOStream.STREAM_HOST + "/offline/down", null, 1L));
         dao.getGDAORadioDao().insert(new GDAORadio(9L, "Radio Entry", 1L, false, 3L, null, true, false, null, "OK"));
         dao.getGDAOStreamDao().insert(new GDAOStream(4L, 9L, GDAOStream.STREAM_HOST + "/radio/entry", null, 1L));
-        AppHost.registerStreams(server.baseUrl() + "/radio/test", server.baseUrl() + "/radio/entry");
         AppHost.bindableService(MediaService2.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         MyMediaBrowserConnection connection = new MyMediaBrowserConnection(app, MediaService2.class);
         connection.connect();

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
-import androidx.preference.PreferenceManager;
 
 import com.garlano.ituner.media.service2.MediaService2;
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection;
@@ -52,8 +51,7 @@ public class RecentContentAlarmReceiverTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         server = new StreamServer(0, 300);
         server.start();
-        PreferenceManager.getDefaultSharedPreferences(AppHost.app()).edit()
-                .putString(AppHost.app().getString(R.string.pref_key_stream_server_base_url), server.baseUrl()).commit();
+        AppHost.useStreamServer(server);
         for (int i = 1; i <= 9; i++) AppHost.registerStreams(server.baseUrl() + "/radio" + i + "?station=" + i);
     }
 

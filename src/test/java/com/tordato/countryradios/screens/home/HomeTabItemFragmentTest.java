@@ -34,9 +34,7 @@ public class HomeTabItemFragmentTest {
         server.start();
         try {
             MyApplication app = MyApplication.getInstance();
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString(app.getString(R.string.pref_key_stream_server_base_url), server.baseUrl()).commit();
-            AppHost.registerStreams(server.baseUrl() + "/radio1?station=1");
+            AppHost.useStreamServer(server, "/radio1?station=1");
             MainActivity main = (MainActivity) AppHost.startApp().get();
             RecyclerView list = main.findViewById(R.id.rv_list);
             assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(list).contains("Hit FM")));

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlano.ituner.MyApplication;
 import com.tordato.countryradios.AppHost;
 import com.tordato.countryradios.MediaSessionHost;
 import com.tordato.countryradios.common.MiniPlayerFragment;
@@ -32,10 +30,7 @@ public class PodcastDetailFragmentTest {
         StreamServer server = new StreamServer(0, 300);
         server.start();
         try {
-            MyApplication app = MyApplication.getInstance();
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString(app.getString(R.string.pref_key_stream_server_base_url), server.baseUrl()).commit();
-            AppHost.registerStreams(server.baseUrl() + "/podcast1/episode2");
+            AppHost.useStreamServer(server, "/podcast1/episode2");
             org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(server.baseUrl() + "/podcast1/episode1"),
                     new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
             MainActivity main = (MainActivity) AppHost.startApp().get();

@@ -3,10 +3,8 @@ package com.tordato.countryradios.screens.stations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlano.ituner.MyApplication;
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
 import com.tordato.countryradios.AppHost;
 import com.tordato.countryradios.MediaSessionHost;
@@ -30,10 +28,7 @@ public class StationsFragmentTest {
         StreamServer server = new StreamServer(0, 300);
         server.start();
         try {
-            MyApplication app = MyApplication.getInstance();
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString(app.getString(R.string.pref_key_stream_server_base_url), server.baseUrl()).commit();
-            AppHost.registerStreams(server.baseUrl() + "/radio4?station=4", server.baseUrl() + "/radio1?station=1");
+            AppHost.useStreamServer(server, "/radio4?station=4", "/radio1?station=1");
             MainActivity main = (MainActivity) AppHost.startApp().get();
             main.binding.bottomNavigation.setSelectedItemId(R.id.tab_locals);
             assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(main.findViewById(R.id.nav_host_container)).contains("Ukrainske Radio")));
