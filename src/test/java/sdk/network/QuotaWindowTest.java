@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** J22: the quota grows by a day's share per day and is whole after the 30-day window. */
+/** The quota grows by a day's share per day and is whole after the 30-day window. */
 public class QuotaWindowTest {
     private static final long DAY = TimeUnit.DAYS.toMillis(1);
 

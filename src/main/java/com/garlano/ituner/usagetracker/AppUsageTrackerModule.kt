@@ -5,7 +5,7 @@ import androidx.preference.PreferenceManager
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 
 /**
- * Counts what the rate prompt (J15) looks at: good plays, stream errors, the last station heard;
+ * Counts what the rate prompt looks at: good plays, stream errors, the last station heard;
  * and the app's sessions, with whether the first click of the first session was seen.
  */
 class AppUsageTrackerModule(context: Context) {

@@ -2,7 +2,7 @@ package com.tordato.countryradios.common
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-/** The rate prompt's remote parameters (J15), from Remote Config (res/xml/remote_config_defaults.xml). */
+/** The rate prompt's remote parameters, from Remote Config (res/xml/remote_config_defaults.xml). */
 object AppRaterUtils {
     class RemoteParams(val enabled: Boolean, val zappingCount: Int, val minimumSessions: Int)
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J16: billing answers unpaid; a purchase (here the test's own call) removes the ads. */
+/** Billing answers unpaid; a purchase (here the test's own call) removes the ads. */
 @RunWith(RobolectricTestRunner::class)
 class BillingModuleTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J16: the app-open ad over the splash before the main screen, and the zapping interstitial under its cap and when it fails to show. */
+/** The app-open ad over the splash before the main screen, and the zapping interstitial under its cap and when it fails to show. */
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import streamstub.StreamServer
 
-/** J15: the rate prompt shows only when the remote parameters and the usage counts allow it. */
+/** The rate prompt shows only when the remote parameters and the usage counts allow it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MediaSessionHost.LiveController::class])
 @OptIn(DelicateCoroutinesApi::class)

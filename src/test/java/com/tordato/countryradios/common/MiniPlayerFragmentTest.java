@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import streamstub.StreamServer;
 
-/** J12: the mini player shows the playing station and toggles it as a favourite through the service; a tap opens the player. */
+/** The mini player shows the playing station and toggles it as a favourite through the service; a tap opens the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaSessionHost.LiveController.class)
 public class MiniPlayerFragmentTest {

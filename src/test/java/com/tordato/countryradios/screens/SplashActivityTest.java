@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the launcher shows the splash, init finishes, MainActivity opens and the splash finishes. */
+/** The launcher shows the splash, init finishes, MainActivity opens and the splash finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Test

@@ -116,7 +116,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
         session.sendSessionEvent(EVENT_NETWORK_REACHABILITY, Bundle().apply { putBoolean(EVENT_NETWORK_REACHABILITY, isReachable) })
     }
 
-    /** The rate prompt is the screens' (J15): they hear this event. */
+    /** The rate prompt is the screens': they hear this event. */
     override fun showAppRater() {
         EventsHelper.sendEvent(this, EVENT_SHOW_APP_RATER)
     }

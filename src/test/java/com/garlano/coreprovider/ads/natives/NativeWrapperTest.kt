@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J16 natives: networks are tried in order; an unknown network and a failed load move on. */
+/** Networks are tried in order; an unknown network and a failed load move on. */
 @RunWith(RobolectricTestRunner::class)
 class NativeWrapperTest {
     @Test

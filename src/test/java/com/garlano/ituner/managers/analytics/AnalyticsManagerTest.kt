@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J17: events reach every tracker, and the Facebook goals fire once, at the fourth station. */
+/** Events reach every tracker, and the Facebook goals fire once, at the fourth station. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsManagerTest {
     private class Recording(val seen: MutableList<AnalyticsEvent>, val fails: Boolean) : AnalyticsTracker {

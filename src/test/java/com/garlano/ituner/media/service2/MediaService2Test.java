@@ -35,7 +35,7 @@ import io.reactivex.Observable;
 
 import streamstub.StreamServer;
 
-/** J10/J11: a radio played through the app's own connection to the playback service; its songs are stored. */
+/** A radio played through the app's own connection to the playback service; its songs are stored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaSessionHost.LiveController.class)
 public class MediaService2Test {

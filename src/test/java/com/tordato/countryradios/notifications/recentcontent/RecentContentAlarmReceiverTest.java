@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 import streamstub.StreamServer;
 
-/** J14: the suggestions alarm posts four radios, and a radio's link plays it through the app. */
+/** The suggestions alarm posts four radios, and a radio's link plays it through the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaSessionHost.LiveController.class)
 public class RecentContentAlarmReceiverTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the sleep-timer picker starts at the given minutes and OK hands the chosen minutes back. */
+/** The sleep-timer picker starts at the given minutes and OK hands the chosen minutes back. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerDurationDialogFragmentTest {
     @Test

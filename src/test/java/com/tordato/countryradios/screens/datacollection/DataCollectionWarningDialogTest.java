@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: Close and Continue each dismiss the warning and tell the host once. */
+/** Close and Continue each dismiss the warning and tell the host once. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCollectionWarningDialogTest {
     public static class Host extends FragmentActivity implements DataCollectionWarningDialog.Listener {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the favourites tab lists what was favoured and what was played. */
+/** The favourites tab lists what was favoured and what was played. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesRecentsFragmentTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import streamstub.StreamServer;
 
-/** J4: the Top tab lists the shipped radios; a tap plays one and highlights its row; the star keeps a favourite. */
+/** The Top tab lists the shipped radios; a tap plays one and highlights its row; the star keeps a favourite. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaSessionHost.LiveController.class)
 public class HomeTabItemFragmentTest {

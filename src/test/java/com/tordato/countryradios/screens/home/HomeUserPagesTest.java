@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the favourites, recents and near-me pages show their items. */
+/** The favourites, recents and near-me pages show their items. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeUserPagesTest {
     private static boolean shows(MainActivity main, int destination, String text) throws InterruptedException {

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J2 and J18: the bottom tabs switch screens and log their events; the session's tooltip. */
+/** The bottom tabs switch screens and log their events; the session's tooltip. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final List<AnalyticsEvent> events = new ArrayList<>();

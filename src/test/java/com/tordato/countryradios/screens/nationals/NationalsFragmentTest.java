@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the shipped home tabs (favourites and recents left out), the chosen tab and grid/list kept. */
+/** The shipped home tabs (favourites and recents left out), the chosen tab and grid/list kept. */
 @RunWith(RobolectricTestRunner.class)
 public class NationalsFragmentTest {
     private static NationalsFragment nationals(MainActivity main) {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import streamstub.StreamServer;
 
-/** J8: a podcast found by search opens with its description and episodes; a tap plays an episode. */
+/** A podcast found by search opens with its description and episodes; a tap plays an episode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaSessionHost.LiveController.class)
 public class PodcastDetailFragmentTest {

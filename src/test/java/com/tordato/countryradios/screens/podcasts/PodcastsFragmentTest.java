@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the Podcasts tab lists the shipped podcasts; the star keeps a favourite; a tap opens one. */
+/** The Podcasts tab lists the shipped podcasts; the star keeps a favourite; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastsFragmentTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the search bar opens search; a name typed without accents finds the station, by section. */
+/** The search bar opens search; a name typed without accents finds the station, by section. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
     @Test

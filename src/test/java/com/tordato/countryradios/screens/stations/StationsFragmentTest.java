@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import streamstub.StreamServer;
 
-/** J6: locals list the chosen region's stations; picking a region saves it; a tap plays and highlights a station. */
+/** Locals list the chosen region's stations; picking a region saves it; a tap plays and highlights a station. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaSessionHost.LiveController.class)
 public class StationsFragmentTest {

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** J21: the first commit's catalogue queries on the shipped data (hidden radios never show). */
+/** The catalogue queries on the shipped data (hidden radios never show). */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueQueriesTest {
 

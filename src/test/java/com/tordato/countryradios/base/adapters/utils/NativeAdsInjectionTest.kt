@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J16 natives: ad slots land after every interval of items (on a grid where a row starts) and fill. */
+/** Ad slots land after every interval of items (on a grid where a row starts) and fill. */
 @RunWith(RobolectricTestRunner::class)
 class NativeAdsInjectionTest {
     private fun adPositions(spanCount: Int, adSpan: Int, interval: Int) =
