@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlano.ituner.ad.natives.AdvancedNativeAd;
 import com.tordato.countryradios.base.adapters.utils.ItemNativeAdUnion;
-import com.tordato.countryradios.base.adapters.utils.ItemNativeAdUnion$Item;
-import com.tordato.countryradios.base.adapters.utils.ItemNativeAdUnion$NativeAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +70,7 @@ public abstract class ContentNativeAdsAdapter extends RecyclerView.Adapter<Recyc
     public Object getContentItem(int position) {
         if (position < 0 || position >= itemsUnion.size()) return null;
         ItemNativeAdUnion union = itemsUnion.get(position);
-        return union instanceof ItemNativeAdUnion$Item ? ((ItemNativeAdUnion$Item) union).value : null;
+        return union instanceof ItemNativeAdUnion.Item ? ((ItemNativeAdUnion.Item) union).value : null;
     }
 
     /** The grid span of the entry at [position]. */
@@ -89,7 +87,7 @@ public abstract class ContentNativeAdsAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public int getItemViewType(int position) {
-        return itemsUnion.get(position) instanceof ItemNativeAdUnion$NativeAd ? AD_VIEW_TYPE : getContentViewType();
+        return itemsUnion.get(position) instanceof ItemNativeAdUnion.NativeAd ? AD_VIEW_TYPE : getContentViewType();
     }
 
     @NonNull
@@ -109,7 +107,7 @@ public abstract class ContentNativeAdsAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (holder instanceof NativeAdViewHolder) {
-            ((NativeAdViewHolder) holder).bind(((ItemNativeAdUnion$NativeAd) itemsUnion.get(position)).nativeAd);
+            ((NativeAdViewHolder) holder).bind(((ItemNativeAdUnion.NativeAd) itemsUnion.get(position)).nativeAd);
         } else if (!onBindContentViewHolder(holder, position, payloads)) {
             onBindContentViewHolder(holder, position);
         }
@@ -135,13 +133,13 @@ public abstract class ContentNativeAdsAdapter extends RecyclerView.Adapter<Recyc
 
     private static List<ItemNativeAdUnion> wrap(List<?> items) {
         List<ItemNativeAdUnion> wrapped = new ArrayList<>(items.size());
-        for (Object item : items) wrapped.add(new ItemNativeAdUnion$Item(item));
+        for (Object item : items) wrapped.add(new ItemNativeAdUnion.Item(item));
         return wrapped;
     }
 
     private static void cancelAds(List<ItemNativeAdUnion> entries) {
         for (ItemNativeAdUnion entry : entries) {
-            if (entry instanceof ItemNativeAdUnion$NativeAd) ((ItemNativeAdUnion$NativeAd) entry).nativeAd.cancel();
+            if (entry instanceof ItemNativeAdUnion.NativeAd) ((ItemNativeAdUnion.NativeAd) entry).nativeAd.cancel();
         }
     }
 

@@ -19,8 +19,7 @@ import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity
 import com.squareup.picasso.Picasso
 import java.lang.ref.WeakReference
-import com.tordato.countryradios.base.adapters.utils.`ItemNativeAdUnion$Item`
-import com.tordato.countryradios.base.adapters.utils.`ItemNativeAdUnion$NativeAd`
+import com.tordato.countryradios.base.adapters.utils.ItemNativeAdUnion
 import com.tordato.countryradios.base.adapters.utils.injectAdsOnGrid
 import com.tordato.countryradios.screens.common.adapters.GetAdapterAdInterval
 import com.tordato.radios.ua.R
@@ -54,13 +53,13 @@ open class CountryRadiosAdapter(private val context: Context, private val spanCo
     /** Draws the row of [playable] as selected while it plays. */
     fun updateSelected(isPlaying: Boolean, playable: Playable?) {
         val old = playingIndex
-        playingIndex = if (isPlaying && playable != null) itemsUnion.indexOfFirst { (it as? `ItemNativeAdUnion$Item`)?.value == playable } else RecyclerView.NO_POSITION
+        playingIndex = if (isPlaying && playable != null) itemsUnion.indexOfFirst { (it as? ItemNativeAdUnion.Item)?.value == playable } else RecyclerView.NO_POSITION
         if (old != RecyclerView.NO_POSITION) notifyItemChanged(old, true)
         if (playingIndex != RecyclerView.NO_POSITION) notifyItemChanged(playingIndex, true)
     }
 
     /** Stops the ad slots' loads, for a list that goes away. */
-    fun cancelNativeAdRequests() = itemsUnion.forEach { (it as? `ItemNativeAdUnion$NativeAd`)?.nativeAd?.cancel() }
+    fun cancelNativeAdRequests() = itemsUnion.forEach { (it as? ItemNativeAdUnion.NativeAd)?.nativeAd?.cancel() }
 
     override fun getAdSpanSize(resources: Resources) = spanCount
 

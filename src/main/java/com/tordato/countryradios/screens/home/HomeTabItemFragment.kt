@@ -32,7 +32,6 @@ import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
 import com.tordato.countryradios.databinding.CrFragmentHomeTabItemBinding
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
-import com.tordato.countryradios.screens.home.tabitem.`HomeTabItemAdapter$OnItemActionListener`
 import com.tordato.countryradios.screens.home.tabitem.bindHomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ua.R
@@ -150,7 +149,7 @@ class HomeTabItemFragment : Fragment(), PlayingSelectionOwner {
                 // Detaches the adapter from the list when the view is destroyed, because the
                 // adapter outlives this view.
                 this@HomeTabItemFragment.observeOnDestroyView { binding.rvList.adapter = null }
-                onItemActionListener = object : `HomeTabItemAdapter$OnItemActionListener` {
+                onItemActionListener = object : HomeTabItemAdapter.OnItemActionListener {
                     override fun onItemClicked(item: UserSelectable) = activityViewModel.playItem(item)
                     override fun onFavoriteClicked(item: UserSelectable) {
                         UserSelectedEntity.toggleAsFavoriteAndSync(context, MyApplication.getInstance().daoSession, item)

@@ -15,7 +15,7 @@ import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.databinding.CrFragmentHomeTabItemBinding
-import com.tordato.countryradios.screens.home.tabitem.`HomeTabItemAdapter$OnItemActionListener`
+import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
 import com.tordato.countryradios.screens.home.tabitem.bindHomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ua.R
@@ -32,7 +32,7 @@ class PodcastsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = CrFragmentHomeTabItemBinding.bind(view)
         val adapter = bindHomeTabItemAdapter(requireContext(), binding.rvList)
-        adapter.onItemActionListener = object : `HomeTabItemAdapter$OnItemActionListener` {
+        adapter.onItemActionListener = object : HomeTabItemAdapter.OnItemActionListener {
             override fun onItemClicked(item: UserSelectable) {
                 val appUsageTrackerModule = MyApplication.getInstance().appUsageTrackerModule
                 // Reported only in the first session, before its first click is recorded.

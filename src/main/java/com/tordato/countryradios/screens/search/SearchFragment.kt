@@ -15,7 +15,7 @@ import androidx.navigation.navGraphViewModels
 import com.garlano.ituner.MyApplication
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
-import com.tordato.countryradios.fragments.`SearchResultsFullFragmentDirections$ActionSearchResultsFullFragmentToPodcastDetailFragment`
+import com.tordato.countryradios.fragments.SearchResultsFullFragmentDirections
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity
 import com.tordato.countryradios.base.customviews.SearchDynamicHeaderView
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
@@ -55,7 +55,7 @@ class SearchFragment : Fragment() {
         searchViewModel.searchUiActions.observe(viewLifecycleOwner) { action ->
             when (action) {
                 is SearchUiActions.SelectedListItem -> (action.item as? Podcast)
-                    ?.let { findNavController().navigate(`SearchResultsFullFragmentDirections$ActionSearchResultsFullFragmentToPodcastDetailFragment`(it)) }
+                    ?.let { findNavController().navigate(SearchResultsFullFragmentDirections.ActionSearchResultsFullFragmentToPodcastDetailFragment(it)) }
                     ?: activityViewModel.playItem(action.item)
                 is SearchUiActions.FavoritedListItem ->
                     UserSelectedEntity.toggleAsFavoriteAndSync(context, MyApplication.getInstance().daoSession, action.item as UserSelectable)

@@ -25,11 +25,11 @@ fun injectAdsOnGrid(
     for (item in items) {
         val rowStarts = spanCount <= 0 || usedCells % spanCount == 0
         if (withAds && itemsSinceAd >= adInterval && rowStarts) {
-            result.add(`ItemNativeAdUnion$NativeAd`(newAd()))
+            result.add(ItemNativeAdUnion.NativeAd(newAd()))
             usedCells += if (spanCount <= 0) 0 else adSpanSize
             itemsSinceAd = 0
         }
-        result.add(`ItemNativeAdUnion$Item`(item))
+        result.add(ItemNativeAdUnion.Item(item))
         itemsSinceAd++
         usedCells++
     }

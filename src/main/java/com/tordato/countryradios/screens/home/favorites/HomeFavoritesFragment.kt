@@ -35,7 +35,6 @@ import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.databinding.CrFragmentHomeTabItemBinding
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
-import com.tordato.countryradios.screens.home.tabitem.`HomeTabItemAdapter$OnItemActionListener`
 import com.tordato.countryradios.screens.home.tabitem.bindHomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ua.R
@@ -125,7 +124,7 @@ class HomeFavoritesFragment : Fragment(), PlayingSelectionOwner {
         val itemsAdapter = bindHomeTabItemAdapter(requireContext(), rv)
         observeOnDestroyView { rv.adapter = null }
 
-        itemsAdapter.onItemActionListener = object : `HomeTabItemAdapter$OnItemActionListener` {
+        itemsAdapter.onItemActionListener = object : HomeTabItemAdapter.OnItemActionListener {
             override fun onItemClicked(item: UserSelectable) = activityViewModel.playItem(item)
             override fun onFavoriteClicked(item: UserSelectable) {
                 lifecycleScope.launch { viewModel.toggleFavorite(item) }

@@ -1,6 +1,6 @@
 package com.tordato.countryradios.screens.home.nearme
 
-/** What the near-me page shows: loading, the stations (NearMeUiState$Success) or a failure (NearMeUiState$FailedUnknown). */
+/** What the near-me page shows: loading, the stations (NearMeUiStateSuccess) or a failure (NearMeUiStateFailedUnknown). */
 interface NearMeUiState {
     object Loading : NearMeUiState
 }

@@ -50,15 +50,15 @@ class NearMeViewModel : ViewModel() {
 
                                              override fun onSuccess(items: MutableList<Radio>?,
                                                                             extra: MyDataObject?) {
-                                                 mutableUiState.postValue(`NearMeUiState$Success`(true, items ?: emptyList<Radio>()))
+                                                 mutableUiState.postValue(NearMeUiStateSuccess(true, items ?: emptyList<Radio>()))
                                              }
 
                                              override fun onError(errorMessage: String?) {
-                                                 mutableUiState.postValue(`NearMeUiState$FailedUnknown`(true, IllegalStateException(errorMessage)))
+                                                 mutableUiState.postValue(NearMeUiStateFailedUnknown(true, IllegalStateException(errorMessage)))
                                              }
 
                                              override fun onCurrentLocationNotFound() {
-                                                 mutableUiState.postValue(`NearMeUiState$Success`(false, emptyList<Radio>()))
+                                                 mutableUiState.postValue(NearMeUiStateSuccess(false, emptyList<Radio>()))
                                              }
                                          })
         }

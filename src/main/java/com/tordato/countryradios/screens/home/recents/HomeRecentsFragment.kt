@@ -32,7 +32,6 @@ import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
-import com.tordato.countryradios.screens.home.tabitem.`HomeTabItemAdapter$OnItemActionListener`
 import com.tordato.countryradios.screens.home.tabitem.bindHomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ua.R
@@ -141,7 +140,7 @@ class HomeRecentsFragment : Fragment()
         // Detaches the adapter when the view is destroyed, so the RecyclerView does not keep it
         // past the view's lifetime.
         observeOnDestroyView { binding!!.rvList.adapter = null }
-        itemsAdapter!!.onItemActionListener = object : `HomeTabItemAdapter$OnItemActionListener` {
+        itemsAdapter!!.onItemActionListener = object : HomeTabItemAdapter.OnItemActionListener {
             override fun onItemClicked(item: UserSelectable) = activityViewModel.playItem(item)
             override fun onFavoriteClicked(item: UserSelectable) = viewModel.toggleFavorite(item)
         }

@@ -6,12 +6,16 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlano.android.WeakReferenceKt;
+import com.garlano.fullstory.FSWrapper;
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.ad.natives.AdvancedNativeAd;
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId;
@@ -21,7 +25,7 @@ import com.garlano.mytuner.dataprovider.db.objects.UserLocation;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable;
 import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntityQueries;
 import com.tordato.countryradios.base.adapters.ContentNativeAdsAdapter;
-import com.tordato.countryradios.base.adapters.utils.ItemNativeAdUnion$Item;
+import com.tordato.countryradios.base.adapters.utils.ItemNativeAdUnion;
 import com.tordato.countryradios.base.adapters.utils.NativeAdsInjection;
 import com.tordato.countryradios.remoteconfig.radiotitles.TestRadioTitles;
 import com.tordato.countryradios.screens.common.adapters.GetAdapterAdInterval;
@@ -30,6 +34,7 @@ import com.tordato.radios.ua.R;
 import com.squareup.picasso.Picasso;
 
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -60,7 +65,7 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
     /**
      * While this is null, taps, long presses and favorite taps do nothing.
      */
-    public HomeTabItemAdapter$OnItemActionListener onItemActionListener;
+    public HomeTabItemAdapter.OnItemActionListener onItemActionListener;
 
     public HomeTabItemAdapter(@NonNull LayoutInflater layoutInflater,
                        @NonNull Drawable placeholderDrawable,
@@ -112,11 +117,11 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
                         parent, false);
                 // Holders keep only a weak reference to the adapter. If it has been collected,
                 // their clicks are dropped.
-                return new HomeTabItemAdapter$GridViewHolder(viewGrid, testRadioTitles, WeakReferenceKt.getWeak(this));
+                return new HomeTabItemAdapter.GridViewHolder(viewGrid, testRadioTitles, WeakReferenceKt.getWeak(this));
             case 2:
                 View viewList = layoutInflater.inflate(R.layout.v_best_list_item_alternative,
                         parent, false);
-                return new HomeTabItemAdapter$ListViewHolder(viewList, WeakReferenceKt.getWeak(this));
+                return new HomeTabItemAdapter.ListViewHolder(viewList, WeakReferenceKt.getWeak(this));
             default:
                 throw new IllegalArgumentException("Unrecognized viewType=" + viewType);
         }
@@ -129,8 +134,8 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
     public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int listPosition) {
         UserSelectable radio = (UserSelectable) getContentItem(listPosition);
         if (radio != null) {
-            if (holder instanceof HomeTabItemAdapter$GridViewHolder) {
-                HomeTabItemAdapter$GridViewHolder viewHolder = (HomeTabItemAdapter$GridViewHolder) holder;
+            if (holder instanceof HomeTabItemAdapter.GridViewHolder) {
+                HomeTabItemAdapter.GridViewHolder viewHolder = (HomeTabItemAdapter.GridViewHolder) holder;
 
                 Picasso picasso = Picasso.get();
                 // Cancel any pending load for this recycled view first, so an older request can't
@@ -144,8 +149,8 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
                 if (imageURL.length() > 0) {
                     picasso.load(imageURL).placeholder(itemPlaceholder).error(itemPlaceholder).into(viewHolder.ivIcon);
                 }
-            } else if (holder instanceof HomeTabItemAdapter$ListViewHolder) {
-                HomeTabItemAdapter$ListViewHolder viewHolder = (HomeTabItemAdapter$ListViewHolder) holder;
+            } else if (holder instanceof HomeTabItemAdapter.ListViewHolder) {
+                HomeTabItemAdapter.ListViewHolder viewHolder = (HomeTabItemAdapter.ListViewHolder) holder;
                 String title = radio.getTitle();
                 HomeTabItemAdapter adapter = viewHolder.adapter.get();
                 // The subtitle depends on the adapter's location. If the adapter is gone, null is
@@ -199,11 +204,11 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
         boolean isPayloadHandled = false;
         if (!payloads.isEmpty()) {
             isPayloadHandled = true;
-            if (holder instanceof HomeTabItemAdapter$ListViewHolder) {
+            if (holder instanceof HomeTabItemAdapter.ListViewHolder) {
                 boolean isFavorite = UserSelectedEntityQueries.INSTANCE.isFavorite(
                         MyApplication.getInstance().getDaoSession(),
                         (UserSelectable) getContentItem(listPosition));
-                HomeTabItemAdapter$ListViewHolder viewHolder = (HomeTabItemAdapter$ListViewHolder) holder;
+                HomeTabItemAdapter.ListViewHolder viewHolder = (HomeTabItemAdapter.ListViewHolder) holder;
                 int iconFavoriteImageRes = isFavorite
                         ? R.drawable.cr_grid_action_favorite_filled
                         : R.drawable.cr_grid_action_favorite;
@@ -252,9 +257,9 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
             // entries are skipped, and the first match wins.
             for (int i = 0; i < itemsUnion.size(); i++) {
                 Object union = itemsUnion.get(i);
-                if (union instanceof ItemNativeAdUnion$Item
+                if (union instanceof ItemNativeAdUnion.Item
                         && currentMediaId.equalsMediaId(
-                        MediaServiceMediaId.of((UserSelectable) ((ItemNativeAdUnion$Item) union).value).getMediaId())) {
+                        MediaServiceMediaId.of((UserSelectable) ((ItemNativeAdUnion.Item) union).value).getMediaId())) {
                     newIndex = i;
                     break;
                 }
@@ -278,7 +283,7 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
     public static final void onViewHolderItemClicked(HomeTabItemAdapter adapter, int position) {
         UserSelectable radio = (UserSelectable) adapter.getContentItem(position);
         if (radio != null) {
-            HomeTabItemAdapter$OnItemActionListener onItemActionListener = adapter.onItemActionListener;
+            HomeTabItemAdapter.OnItemActionListener onItemActionListener = adapter.onItemActionListener;
             if (onItemActionListener != null) {
                 onItemActionListener.onItemClicked(radio);
             }
@@ -290,9 +295,136 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
      * own fragment type.
      */
     public static final void onViewHolderItemLongClicked(HomeTabItemAdapter adapter) {
-        HomeTabItemAdapter$OnItemActionListener onItemActionListener = adapter.onItemActionListener;
+        HomeTabItemAdapter.OnItemActionListener onItemActionListener = adapter.onItemActionListener;
         if (onItemActionListener != null) {
             onItemActionListener.onItemLongClicked();
+        }
+    }
+
+    /**
+     * What a screen does with its list's taps: a tap on an item, on a list row's favourite button, and
+     * a long press.
+     */
+    public interface OnItemActionListener {
+        void onItemClicked(UserSelectable item);
+
+        default void onFavoriteClicked(UserSelectable item) {
+        }
+
+        default void onItemLongClicked() {
+        }
+    }
+
+    /**
+     * Grid cell holder. Taps and long presses are forwarded through the weak adapter reference.
+     */
+    public static final class GridViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final WeakReference<HomeTabItemAdapter> adapter;
+        public final ImageView ivIcon;
+        public final TextView tvTitle;
+
+        public GridViewHolder(@NonNull View v, @Nullable TestRadioTitles testRadioTitles, WeakReference<HomeTabItemAdapter> adapter) {
+            super(v);
+            this.adapter = adapter;
+            this.ivIcon = v.findViewById(R.id.iv_icon);
+            this.tvTitle = v.findViewById(R.id.tv_title);
+
+            // A null testRadioTitles, or an ordinal above 2, leaves the title as it was inflated.
+            if (testRadioTitles != null) {
+                // title style by the ordinal of the remote config variant
+                switch (testRadioTitles.ordinal()) {
+                    case 1:
+                        tvTitle.setVisibility(View.VISIBLE);
+                        tvTitle.setBackgroundResource(R.color.cr_playable_name_overlay_opaque);
+                        break;
+                    case 0:
+                        tvTitle.setVisibility(View.VISIBLE);
+                        tvTitle.setBackgroundResource(R.color.cr_playable_name_overlay);
+                        break;
+                    case 2:
+                        tvTitle.setVisibility(View.GONE);
+                        break;
+                }
+            }
+
+            v.setOnClickListener(this);
+            v.setOnLongClickListener(v1 -> {
+                HomeTabItemAdapter currentAdapter = this.adapter.get();
+                if (currentAdapter != null) {
+                    HomeTabItemAdapter.onViewHolderItemLongClicked(currentAdapter);
+                }
+                // The long press is always consumed, even when the adapter is gone, so it never also
+                // fires a click.
+                return true;
+            });
+            FSWrapper.INSTANCE.unmask(v);
+        }
+
+        @Override
+        public void onClick(View v) {
+            HomeTabItemAdapter adapter = this.adapter.get();
+            if (adapter == null) return;
+            int position = getBindingAdapterPosition();
+            // The position is NO_POSITION while the holder is being removed or is not yet laid out.
+            // The tap is ignored then.
+            if (position == RecyclerView.NO_POSITION) return;
+            HomeTabItemAdapter.onViewHolderItemClicked(adapter, position);
+        }
+    }
+
+    /**
+     * List row holder. The row and its favorite button share one click listener and are told apart by
+     * view id.
+     */
+    public static final class ListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final WeakReference<HomeTabItemAdapter> adapter;
+        public final ImageButton ibFav;
+        public final ImageView ivIcon;
+        public final TextView tvTitle;
+        public final TextView tvSubtitle;
+
+        public ListViewHolder(@NonNull View v, WeakReference<HomeTabItemAdapter> adapter) {
+            super(v);
+            this.adapter = adapter;
+            this.ibFav = v.findViewById(R.id.ib_icon_fav);
+            this.ivIcon = v.findViewById(R.id.iv_icon);
+            this.tvTitle = v.findViewById(R.id.tv_title);
+            this.tvSubtitle = v.findViewById(R.id.tv_subtitle);
+            // The favorite button may be missing from the layout. Then only row clicks are handled.
+            if (ibFav != null) {
+                ibFav.setOnClickListener(this);
+            }
+            v.setOnClickListener(this);
+            v.setOnLongClickListener(v12 -> {
+                HomeTabItemAdapter currentAdapter = this.adapter.get();
+                if (currentAdapter != null) {
+                    HomeTabItemAdapter.onViewHolderItemLongClicked(currentAdapter);
+                }
+                return true;
+            });
+            FSWrapper.INSTANCE.unmask(v);
+        }
+
+        @Override
+        public void onClick(View v) {
+            HomeTabItemAdapter adapter = this.adapter.get();
+            if (adapter == null) return;
+            int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            // A favorite tap changes state through the screen's listener. The row is then rebound with
+            // a payload, so only the icon and selected state refresh.
+            if (ibFav != null && v.getId() == ibFav.getId()) {
+                UserSelectable radio = (UserSelectable) adapter.getContentItem(position);
+                if (radio != null) {
+                    HomeTabItemAdapter.OnItemActionListener onItemActionListener = adapter.onItemActionListener;
+                    if (onItemActionListener != null) {
+                        onItemActionListener.onFavoriteClicked(radio);
+                    }
+                    adapter.notifyItemChanged(position, true);
+                }
+            } else if (v.getId() == itemView.getId()) {
+                HomeTabItemAdapter.onViewHolderItemClicked(adapter, position);
+            }
         }
     }
 }

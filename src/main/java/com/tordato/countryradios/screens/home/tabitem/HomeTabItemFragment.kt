@@ -125,7 +125,7 @@ class HomeTabItemFragment : Fragment(), PlayingSelectionOwner {
             (binding.rvList as RecyclerView).adapter = null
         }
 
-        itemsAdapter.onItemActionListener = `HomeTabItemAdapter$OnItemActionListener` { item -> activityViewModel.playItem(item) }
+        itemsAdapter.onItemActionListener = HomeTabItemAdapter.OnItemActionListener { item -> activityViewModel.playItem(item) }
         this.itemsAdapter = itemsAdapter
         // Grid mode is the default when the preference has never been set.
         itemsAdapter.isGridModeEnabled = PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)

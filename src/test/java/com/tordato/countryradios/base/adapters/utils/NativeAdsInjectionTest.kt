@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class NativeAdsInjectionTest {
     private fun adPositions(spanCount: Int, adSpan: Int, interval: Int) =
         injectAdsOnGrid({ AdvancedNativeAd(AppHost.app()) }, (1..7).toList(), spanCount, adSpan, interval)
-            .withIndex().filter { it.value is `ItemNativeAdUnion$NativeAd` }.map { it.index }
+            .withIndex().filter { it.value is ItemNativeAdUnion.NativeAd }.map { it.index }
 
     @Test
     fun slotsAtComputedPositions() {

@@ -4,12 +4,12 @@ package com.tordato.countryradios.screens.home.nearme;
 /**
  * Near-me failure state that carries the permission flag and the error behind it.
  */
-public final class NearMeUiState$FailedUnknown implements NearMeUiState {
+public final class NearMeUiStateFailedUnknown implements NearMeUiState {
     public final boolean hasPermission;
 
     public final Throwable throwable;
 
-    public NearMeUiState$FailedUnknown(final boolean hasPermission, final Throwable throwable) {
+    public NearMeUiStateFailedUnknown(final boolean hasPermission, final Throwable throwable) {
         this.hasPermission = hasPermission;
         this.throwable = throwable;
     }
@@ -17,8 +17,8 @@ public final class NearMeUiState$FailedUnknown implements NearMeUiState {
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;
-        if (!(other instanceof NearMeUiState$FailedUnknown)) return false;
-        NearMeUiState$FailedUnknown that = (NearMeUiState$FailedUnknown) other;
+        if (!(other instanceof NearMeUiStateFailedUnknown)) return false;
+        NearMeUiStateFailedUnknown that = (NearMeUiStateFailedUnknown) other;
         if (this.hasPermission != that.hasPermission) return false;
         if (!java.util.Objects.equals(this.throwable, that.throwable)) return false;
         return true;

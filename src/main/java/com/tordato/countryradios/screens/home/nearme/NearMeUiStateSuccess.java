@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * Near-me state that holds the loaded data together with the permission flag.
  */
-public final class NearMeUiState$Success implements NearMeUiState {
+public final class NearMeUiStateSuccess implements NearMeUiState {
     public final boolean hasPermission;
 
     public final List data;
 
-    public NearMeUiState$Success(final boolean hasPermission, final List data) {
+    public NearMeUiStateSuccess(final boolean hasPermission, final List data) {
         this.hasPermission = hasPermission;
         this.data = data;
     }
@@ -19,8 +19,8 @@ public final class NearMeUiState$Success implements NearMeUiState {
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;
-        if (!(other instanceof NearMeUiState$Success)) return false;
-        NearMeUiState$Success that = (NearMeUiState$Success) other;
+        if (!(other instanceof NearMeUiStateSuccess)) return false;
+        NearMeUiStateSuccess that = (NearMeUiStateSuccess) other;
         if (this.hasPermission != that.hasPermission) return false;
         if (!java.util.Objects.equals(this.data, that.data)) return false;
         return true;
