@@ -10,16 +10,16 @@ import androidx.viewbinding.ViewBinding;
 import com.tordato.radios.ua.R;
 
 public final class ActivitySplashCrBinding implements ViewBinding {
-    public final int $r8$classId;
+    public final int variant;
     public final View rootView;
-    public final View splashAppName;
-    public final View splashIcon;
+    public final View firstView;
+    public final View secondView;
 
-    public ActivitySplashCrBinding(View view, View view2, View view3, int classId) {
-        this.$r8$classId = classId;
-        this.rootView = view;
-        this.splashAppName = view2;
-        this.splashIcon = view3;
+    public ActivitySplashCrBinding(View rootView, View firstView, View secondView, int variant) {
+        this.variant = variant;
+        this.rootView = rootView;
+        this.firstView = firstView;
+        this.secondView = secondView;
     }
 
     @Override
@@ -28,22 +28,21 @@ public final class ActivitySplashCrBinding implements ViewBinding {
     }
 
     /**
-     * i always holds the id being looked up, so the exception names the first required child that
+     * id always holds the id being looked up, so the exception names the first required child that
      * is absent.
      */
     public static ActivitySplashCrBinding bind(View view) {
-        int i;
-        i = R.id.minutes_label;
-        TextView textView = (TextView) view.findViewById(R.id.minutes_label);
+        int id = R.id.minutes_label;
+        TextView textView = view.findViewById(R.id.minutes_label);
         if (textView != null) {
-            i = R.id.number;
-            NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.number);
+            id = R.id.number;
+            NumberPicker numberPicker = view.findViewById(R.id.number);
             if (numberPicker != null) {
-                // The root must be a ConstraintLayout or the cast throws. Here splashAppName holds
-                // the TextView and splashIcon the NumberPicker.
+                // The root must be a ConstraintLayout or the cast throws. Here firstView holds
+                // the TextView and secondView the NumberPicker.
                 return new ActivitySplashCrBinding((ConstraintLayout) view, textView, numberPicker, 3);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

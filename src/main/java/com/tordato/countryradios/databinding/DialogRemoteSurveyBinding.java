@@ -14,7 +14,7 @@ import com.tordato.radios.ua.R;
 import androidx.viewbinding.ViewBindings;
 
 public final class DialogRemoteSurveyBinding implements ViewBinding {
-    public final int $r8$classId;
+    public final int variant;
     public final ViewGroup rootView;
     public final View closeButton;
     public final View progressBar;
@@ -24,54 +24,45 @@ public final class DialogRemoteSurveyBinding implements ViewBinding {
      * Takes the progress bar first and the close button second. The other constructor takes them
      * in the opposite order.
      */
-    public DialogRemoteSurveyBinding(RelativeLayout relativeLayout, View view, View view2, View view3, int classId) {
-        this.$r8$classId = classId;
-        this.rootView = relativeLayout;
-        this.progressBar = view;
-        this.closeButton = view2;
-        this.webview = view3;
+    public DialogRemoteSurveyBinding(RelativeLayout rootView, View progressBar, View closeButton, View webview, int variant) {
+        this.variant = variant;
+        this.rootView = rootView;
+        this.progressBar = progressBar;
+        this.closeButton = closeButton;
+        this.webview = webview;
     }
 
     /**
      * Same fields as the RelativeLayout constructor but with the first two views swapped. Which
      * one runs depends on the static type of the root argument.
      */
-    public DialogRemoteSurveyBinding(ViewGroup viewGroup, View view, View view2, View view3, int classId) {
-        this.$r8$classId = classId;
-        this.rootView = viewGroup;
-        this.closeButton = view;
-        this.progressBar = view2;
-        this.webview = view3;
+    public DialogRemoteSurveyBinding(ViewGroup rootView, View closeButton, View progressBar, View webview, int variant) {
+        this.variant = variant;
+        this.rootView = rootView;
+        this.closeButton = closeButton;
+        this.progressBar = progressBar;
+        this.webview = webview;
     }
 
     /**
-     * Every branch casts to RelativeLayout, so the root must be one for any classId.
+     * The root must be a RelativeLayout for any variant.
      */
     public final RelativeLayout getRoot() {
-        int classId = this.$r8$classId;
-        ViewGroup viewGroup = this.rootView;
-        switch (classId) {
-            case 2:
-                return (RelativeLayout) viewGroup;
-            case 3:
-                return (RelativeLayout) viewGroup;
-            default:
-                return (RelativeLayout) viewGroup;
-        }
+        return (RelativeLayout) this.rootView;
     }
 
-    public static DialogRemoteSurveyBinding inflate$2(LayoutInflater layoutInflater, ViewGroup root) {
+    public static DialogRemoteSurveyBinding inflate(LayoutInflater layoutInflater, ViewGroup root) {
         // With attachToRoot false, root only supplies layout params. The caller must add the view
         // to a parent.
         View inflate = layoutInflater.inflate(R.layout.cr_fragment_home_tab_item, root, false);
         int id = R.id.pb_loading;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.pb_loading);
+        ProgressBar progressBar = ViewBindings.findChildViewById(inflate, R.id.pb_loading);
         if (progressBar != null) {
             id = R.id.rv_list;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.rv_list);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(inflate, R.id.rv_list);
             if (recyclerView != null) {
                 id = R.id.tv_empty;
-                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_empty);
+                TextView textView = ViewBindings.findChildViewById(inflate, R.id.tv_empty);
                 if (textView != null) {
                     // The root is typed RelativeLayout, so the first constructor is chosen:
                     // progressBar gets the ProgressBar, closeButton the RecyclerView and webview

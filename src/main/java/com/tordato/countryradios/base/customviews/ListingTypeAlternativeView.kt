@@ -45,8 +45,8 @@ class ListingTypeAlternativeView(context: Context, attrs: AttributeSet) :
      */
     fun changeState(usesGrid: Boolean, callListener: Boolean) {
         useGrid = usesGrid
-        binding.splashIcon.isSelected = !usesGrid
-        binding.splashAppName.isSelected = usesGrid
+        binding.secondView.isSelected = !usesGrid
+        binding.firstView.isSelected = usesGrid
         if (callListener) {
             selectedListener?.onListTypeSelected(usesGrid)
         }
@@ -57,8 +57,8 @@ class ListingTypeAlternativeView(context: Context, attrs: AttributeSet) :
      * children.
      */
     override fun setEnabled(enabled: Boolean) {
-        binding.splashIcon.isEnabled = enabled
-        binding.splashAppName.isEnabled = enabled
+        binding.secondView.isEnabled = enabled
+        binding.firstView.isEnabled = enabled
         super.setEnabled(enabled)
     }
 

@@ -30,16 +30,16 @@ class SleepTimerDurationDialogFragment : DialogFragment() {
                 false
             )
         )
-        (binding.splashAppName as TextView).text = context.getString(R.string.TRANS_PREF_SLEEP_TIMER_SUMMARY, "")
-        (binding.splashIcon as NumberPicker).minValue = 1
-        (binding.splashIcon as NumberPicker).maxValue = 100
-        (binding.splashIcon as NumberPicker).wrapSelectorWheel = true
-        (binding.splashIcon as NumberPicker).value = initialValue
+        (binding.firstView as TextView).text = context.getString(R.string.TRANS_PREF_SLEEP_TIMER_SUMMARY, "")
+        (binding.secondView as NumberPicker).minValue = 1
+        (binding.secondView as NumberPicker).maxValue = 100
+        (binding.secondView as NumberPicker).wrapSelectorWheel = true
+        (binding.secondView as NumberPicker).value = initialValue
         return AlertDialog.Builder(context, R.style.BestAlertDialog)
             .setTitle(title)
             .setView(binding.rootView)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                val newValue = (binding.splashIcon as NumberPicker).value
+                val newValue = (binding.secondView as NumberPicker).value
                 // Only OK posts a result. Cancel posts nothing, so listeners must treat a missing
                 // result as no change.
                 parentFragmentManager.setFragmentResult(

@@ -18,8 +18,8 @@ class SleepTimerPreferenceDialogFragment : PreferenceDialogFragmentCompat() {
 
     override fun onDialogClosed(positiveResult: Boolean) {
         if (positiveResult) {
-            (binding.splashIcon as NumberPicker).clearFocus()
-            val newValue = (binding.splashIcon as NumberPicker).value
+            (binding.secondView as NumberPicker).clearFocus()
+            val newValue = (binding.secondView as NumberPicker).value
             val preference = preference as NumberPickerPreference
             // The change listener can veto the new value, and the stored value then stays as it
             // was.
@@ -32,7 +32,7 @@ class SleepTimerPreferenceDialogFragment : PreferenceDialogFragmentCompat() {
     override fun onCreateDialogView(context: Context): View = ActivitySplashCrBinding
         .bind(layoutInflater.inflate(R.layout.preference_sleep_timer_dialog, null, false))
         .apply {
-            (splashAppName as TextView).text = context.getString(R.string.TRANS_PREF_SLEEP_TIMER_SUMMARY, "")
+            (firstView as TextView).text = context.getString(R.string.TRANS_PREF_SLEEP_TIMER_SUMMARY, "")
         }.rootView
 
     override fun onBindDialogView(view: View) {
@@ -42,10 +42,10 @@ class SleepTimerPreferenceDialogFragment : PreferenceDialogFragmentCompat() {
         binding = ActivitySplashCrBinding
             .bind(view)
             .apply {
-                (splashIcon as NumberPicker).minValue = 1
-                (splashIcon as NumberPicker).maxValue = 100
-                (splashIcon as NumberPicker).wrapSelectorWheel = true
-                (splashIcon as NumberPicker).value = (preference as NumberPickerPreference).value
+                (secondView as NumberPicker).minValue = 1
+                (secondView as NumberPicker).maxValue = 100
+                (secondView as NumberPicker).wrapSelectorWheel = true
+                (secondView as NumberPicker).value = (preference as NumberPickerPreference).value
             }
     }
 
