@@ -14,7 +14,7 @@ class FacebookAnalyticsManager(context: Context) {
 
     fun eventReporter(): AppEventsLogger = logger
 
-    fun addedRadioToFavorites() = FacebookEventReporter(this, 0).invokeSuspend()
+    fun addedRadioToFavorites() = FacebookEventReporter(this, 0).report()
 
-    fun userZapped() = FacebookEventReporter(this, 1).invokeSuspend()
+    fun userZapped() = FacebookEventReporter(this, 1).report()
 }

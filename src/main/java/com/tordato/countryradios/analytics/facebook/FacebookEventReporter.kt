@@ -6,7 +6,7 @@ internal class FacebookEventReporter(
     private val tracker: FacebookAnalyticsManager,
     private val caseIndex: Int
 ) {
-    fun invokeSuspend() {
+    fun report() {
         when (caseIndex) {
             0 -> {
                 if (tracker.isEnabled && !tracker.preferences().getBoolean("FACEBOOK_REPORTED_ADDED_TO_FAVORITES", false)) {
