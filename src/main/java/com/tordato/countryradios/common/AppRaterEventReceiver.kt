@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 /**
  * While the activity is started, hears the playback service's rate-prompt event (sent after a
- * stream is prepared) and lets appRaterUtilsShowRater decide whether to prompt.
+ * stream is prepared) and lets showRater decide whether to prompt.
  */
 class AppRaterEventReceiver private constructor(private val activity: AppCompatActivity) : BroadcastReceiver(), DefaultLifecycleObserver {
 
@@ -23,7 +23,7 @@ class AppRaterEventReceiver private constructor(private val activity: AppCompatA
     override fun onStop(owner: LifecycleOwner) = EventsHelper.unregisterReceiver(activity, this)
 
     override fun onReceive(context: Context, intent: Intent?) {
-        activity.lifecycleScope.launch(Dispatchers.IO) { appRaterUtilsShowRater(activity) }
+        activity.lifecycleScope.launch(Dispatchers.IO) { showRater(activity) }
     }
 
     companion object {

@@ -31,7 +31,7 @@ import streamstub.StreamServer
 class AppRaterUtilsShowRaterTest {
     private val tracker get() = CountryRadiosApplication.instance.appUsageTrackerModule
 
-    private fun prompts(activity: Activity) = runBlocking { GlobalScope.appRaterUtilsShowRater(activity) }
+    private fun prompts(activity: Activity) = runBlocking { GlobalScope.showRater(activity) }
 
     @Test
     fun aGoodPlayPromptsOnceEnoughPlaysAndSessions() {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 // Shows the rater only when the remote params and the usage history allow it
-internal suspend fun CoroutineScope.appRaterUtilsShowRater(activity: Activity): Boolean {
+internal suspend fun CoroutineScope.showRater(activity: Activity): Boolean {
     val appUsageTracker = CountryRadiosApplication.instance.appUsageTrackerModule
     val currentSession = appUsageTracker.sessionsCount
     val raterCurrentSuccessfulPlayCount = appUsageTracker.raterSuccessfulPlayCount
