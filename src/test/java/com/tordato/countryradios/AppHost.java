@@ -82,7 +82,6 @@ public final class AppHost {
         return service;
     }
 
-    /** Robolectric's MediaPlayer plays only addresses it has media info for: an endless stream each. */
     /** Points the stream host setting at [server] and registers the media info of each of its [paths]. */
     public static void useStreamServer(streamstub.StreamServer server, String... paths) {
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
@@ -90,6 +89,7 @@ public final class AppHost {
         for (String path : paths) registerStreams(server.baseUrl() + path);
     }
 
+    /** Robolectric's MediaPlayer plays only addresses it has media info for: an endless stream each. */
     public static void registerStreams(String... urls) {
         for (String url : urls) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
