@@ -114,7 +114,7 @@ public final class AppHost {
         // The system installs the manifest's providers (Picasso's) before the app runs.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.tordato.radios.ua.com.squareup.picasso");
         // The main screen binds the playback service, as the system lets it.
-        bindableService(com.garlano.ituner.media.service2.MediaService2.class, "android.media.browse.MediaBrowserService");
+        bindableService(com.garlano.ituner.media.service2.MediaService2.class, androidx.media.MediaBrowserServiceCompat.SERVICE_INTERFACE);
         ActivityController<? extends Activity> splash = launch();
         runStartedServices();
         Activity splashActivity = splash.get();
