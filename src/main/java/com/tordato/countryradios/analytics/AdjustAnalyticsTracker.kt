@@ -20,7 +20,7 @@ import com.garlano.ituner.managers.analytics.events.ZappingEvent
 
 class AdjustAnalyticsTracker : AnalyticsTracker {
     override fun trackEvent(event: AnalyticsEvent) {
-        val adjustEvent: String? = when {
+        val eventToken: String? = when {
             event == AppOpenEvent -> ""
             event == FavoriteAddedEvent -> ""
             event is ScreenViewEvent -> ""
@@ -37,9 +37,9 @@ class AdjustAnalyticsTracker : AnalyticsTracker {
             else -> null
         }
 
-        if (adjustEvent.isNullOrBlank()) return
+        if (eventToken.isNullOrBlank()) return
 
-        Adjust.trackEvent(AdjustEvent(adjustEvent))
+        Adjust.trackEvent(AdjustEvent(eventToken))
     }
 
     override fun setUserProperty(key: String, value: String) {
