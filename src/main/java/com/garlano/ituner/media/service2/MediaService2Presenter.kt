@@ -92,7 +92,7 @@ class MediaService2Presenter(
             Log.d(TAG, ">>> onError(tag=$playerTag  type=$errorType  code=$errorCode)")
 
             // A failing stream falls through to the next candidate held by the selector. Once none
-            // are left, tryNextStream takes the result-type-1 error path.
+            // are left, tryNextStream takes the RESULT_NO_STREAM error path.
             this@MediaService2Presenter.launch {
                 unsubscribeMetadataEvents()
                 tryNextStream()
@@ -531,9 +531,8 @@ class MediaService2Presenter(
             }
         })
 
-        // 0: a stream was selected, 1: no stream could be loaded
         when (results.resultType) {
-            0 -> {
+            StreamSelector.RESULT_SELECTED -> {
                 // This is stored before preparing, so a later play() after pause resumes this
                 // stream rather than selecting again.
                 lastLoadedStream = results
@@ -547,7 +546,7 @@ class MediaService2Presenter(
                     playStream(modifiedStream)
                 }
             }
-            1 -> {
+            StreamSelector.RESULT_NO_STREAM -> {
                 lastLoadedStream = null
                 // Passing false records no successful end, but locks and focus are still released.
                 runPostStreamTasks(false)
