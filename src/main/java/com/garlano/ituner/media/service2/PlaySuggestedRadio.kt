@@ -11,13 +11,13 @@ import kotlin.random.Random
 internal fun playSuggestedRadio(presenter: MediaService2Presenter,
                                 failedRadio: Radio) {
     // Related radios marked unavailable are filtered out before one is chosen.
-    val rXS = Radio.getRelated(MyApplication.getInstance().daoSession,
+    val relatedRadios = Radio.getRelated(MyApplication.getInstance().daoSession,
             failedRadio.id,
             failedRadio.country, 5)
             .filter { !it.isStatusUnavailable }
     // With no candidate left nothing plays and nothing is reported; otherwise one is picked at
     // random.
-    if (rXS.isNotEmpty()) {
-        presenter.prepareAndPlay(rXS.random(Random.Default), null)
+    if (relatedRadios.isNotEmpty()) {
+        presenter.prepareAndPlay(relatedRadios.random(Random.Default), null)
     }
 }
