@@ -13,13 +13,13 @@ internal fun CoroutineScope.handleConnectionChanged(presenter: MediaService2Pres
                                                     isConnected: Boolean,
                                                     continuePlaying: Boolean) {
     // A null currentPlayable means nothing is set, so no view update is launched.
-    val radioSet = (presenter.currentPlayable != null)
+    val playableSet = (presenter.currentPlayable != null)
     if (isConnected) {
         // Metadata events are dropped only on connect; disconnecting leaves subscriptions as they
         // are here.
         presenter.unsubscribeMetadataEvents()
     }
-    if (radioSet && continuePlaying) {
+    if (playableSet && continuePlaying) {
         // Player values are read on NATIVE_PLAYER_DISPATCHER, then the view update moves to
         // VIEW_DISPATCHER.
         launch(NATIVE_PLAYER_DISPATCHER) {

@@ -337,9 +337,9 @@ class MediaService2Presenter(
 
         // This requires a current playable. It is reached from onPrepared and resumePlayer, after
         // one has been set.
-        val radio = currentPlayable!!
+        val playable = currentPlayable!!
         val subscription = RxMasterMetadataObservable
-            .observeMetadata(nativePlayer, radio.getObjectId(), Preferences.getDefaultCountryCode())
+            .observeMetadata(nativePlayer, playable.getObjectId(), Preferences.getDefaultCountryCode())
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe { metadata ->
