@@ -1,9 +1,7 @@
 package com.garlano.ituner.media.service2.notification;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -52,8 +50,7 @@ public class ForegroundNotificationHelper {
         // isInForegroundState stays true, so resuming does not start the service again.
         service.stopForeground(false);
         Notification notification = notificationManager.getNotification(state, metadata, null);
-        NotificationManager notificationManagerCompat = notificationManager.getNotificationManager();
-        notificationManagerCompat.notify(SERVICE_NOTIFICATION_ID, notification);
+        notificationManager.getNotificationManager().notify(SERVICE_NOTIFICATION_ID, notification);
     }
 
     public void destroyNotification() {
@@ -67,12 +64,11 @@ public class ForegroundNotificationHelper {
     private void moveToForegroundIfNecessary() {
         if (!isInForegroundState) {
 
-            Context context = service;
             Intent intent = new Intent(service, service.getClass());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(intent);
+                service.startForegroundService(intent);
             } else {
-                context.startService(intent);
+                service.startService(intent);
             }
 
             isInForegroundState = true;

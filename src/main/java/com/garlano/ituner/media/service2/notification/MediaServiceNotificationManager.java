@@ -66,8 +66,6 @@ public class MediaServiceNotificationManager {
     // Setup Android Channel
 
     private void createChannel() {
-        NotificationManager notificationManager = this.notificationManager;
-
         // Channel settings apply only when the channel is first created. Changing importance,
         // lights or vibration here has no effect where the channel already exists.
         if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
@@ -195,8 +193,6 @@ public class MediaServiceNotificationManager {
     }
 
     private PendingIntent createContentIntent() {
-        Context context = this.context;
-
         // Null when the package has no launcher activity. In that case no content intent is set
         // and tapping does nothing.
         Intent openUI = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
