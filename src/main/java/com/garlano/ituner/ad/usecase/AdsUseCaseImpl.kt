@@ -168,8 +168,7 @@ class AdsUseCaseImpl(private val applicationContext: Context) : AdsUseCase {
     }
 
     override fun updateRemoteConfig() {
-        val mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
-        changeNetworksLoadOrder(mFirebaseRemoteConfig)
+        changeNetworksLoadOrder(FirebaseRemoteConfig.getInstance())
     }
 
     /**

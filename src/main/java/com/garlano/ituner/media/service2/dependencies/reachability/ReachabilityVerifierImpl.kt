@@ -52,8 +52,7 @@ class ReachabilityVerifierImpl(val context: Context) : ReachabilityVerifier {
         return Single.fromCallable {
             try {
                 val ipAddr = InetAddress.getByName(HOSTNAME_GOOGLE)
-                val isOnline = ipAddr.hostName.isNotEmpty()
-                isOnline
+                ipAddr.hostName.isNotEmpty()
             } catch (ex: Exception) {
                 Log.e(TAG, "${ex::class.java.simpleName}: ${ex.message}")
                 false
