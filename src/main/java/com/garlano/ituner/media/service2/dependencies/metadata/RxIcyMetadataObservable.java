@@ -10,7 +10,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Single;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
@@ -39,7 +38,7 @@ public class RxIcyMetadataObservable {
                         s -> !s.isEmpty())
                 .distinctUntilChanged()
                 .flatMap(
-                        (Function<String, ObservableSource<MetadataResponse>>) metadata -> fetchAppleMetadata(country, metadata));
+                        metadata -> fetchAppleMetadata(country, metadata));
     }
 
     public static ObservableSource<MetadataResponse> fetchAppleMetadata(final String region, final String metadata) {
