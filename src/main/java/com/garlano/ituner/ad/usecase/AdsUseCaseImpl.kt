@@ -92,14 +92,14 @@ class AdsUseCaseImpl(private val applicationContext: Context) : AdsUseCase {
 
     private fun buildBannerFactory(): BannerFactory {
         val metadataBundle = MyApplication.getInstance().metadataBundle
-        val medRelease = AdsConfiguration(
+        val premiumConfiguration = AdsConfiguration(
             "admob_premium",
             0,
             metadataBundle.getString(
                 applicationContext.getString(R.string.manifest_key_pub_admob_banner_premium)
             ) ?: ""
         )
-        val medDebug = AdsConfiguration(
+        val standardConfiguration = AdsConfiguration(
             "admob",
             0,
             metadataBundle.getString(
@@ -110,14 +110,14 @@ class AdsUseCaseImpl(private val applicationContext: Context) : AdsUseCase {
         // Configurations are matched to BANNER_PRIORITIES by their network key, "admob_premium"
         // and "admob".
         return DefaultBannerFactory(
-            listOf(medRelease, medDebug),
+            listOf(premiumConfiguration, standardConfiguration),
             BANNER_PRIORITIES
         )
     }
 
     private fun buildInterstitialFactory(): InterstitialFactory {
         val metadataBundle = MyApplication.getInstance().metadataBundle
-        val medRelease = AdsConfiguration(
+        val premiumConfiguration = AdsConfiguration(
             "admob_premium",
             0,
             metadataBundle.getString(
@@ -125,7 +125,7 @@ class AdsUseCaseImpl(private val applicationContext: Context) : AdsUseCase {
             ) ?: ""
         )
 
-        val medDebug = AdsConfiguration(
+        val standardConfiguration = AdsConfiguration(
             "admob",
             0,
             metadataBundle.getString(
@@ -134,14 +134,14 @@ class AdsUseCaseImpl(private val applicationContext: Context) : AdsUseCase {
         )
 
         return DefaultInterstitialFactory(
-            listOf(medRelease, medDebug),
+            listOf(premiumConfiguration, standardConfiguration),
             INTERSTITIAL_PRIORITIES
         )
     }
 
     private fun buildNativeAdsFactory(): NativeAdsFactory {
         val metadataBundle = MyApplication.getInstance().metadataBundle
-        val medRelease = AdsConfiguration(
+        val premiumConfiguration = AdsConfiguration(
             "admob_premium",
             0,
             metadataBundle.getString(
@@ -149,7 +149,7 @@ class AdsUseCaseImpl(private val applicationContext: Context) : AdsUseCase {
             ) ?: ""
         )
 
-        val medDebug = AdsConfiguration(
+        val standardConfiguration = AdsConfiguration(
             "admob",
             0,
             metadataBundle.getString(
@@ -158,7 +158,7 @@ class AdsUseCaseImpl(private val applicationContext: Context) : AdsUseCase {
         )
 
         return DefaultNativeAdsFactory(
-            listOf(medRelease, medDebug),
+            listOf(premiumConfiguration, standardConfiguration),
             NATIVE_PRIORITIES
         )
     }
