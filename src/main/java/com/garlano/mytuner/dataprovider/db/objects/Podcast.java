@@ -75,7 +75,7 @@ public class Podcast implements UserSelectable {
 
     @Override
     public int getSelectedEntityType() {
-        return 2;
+        return UserSelectedEntity.SUBTYPE_PODCAST;
     }
 
     @Override

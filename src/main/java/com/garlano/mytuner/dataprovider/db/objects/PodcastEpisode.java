@@ -153,7 +153,7 @@ public class PodcastEpisode extends Playable {
 
     @Override
     public int getSelectedEntityType() {
-        return 1;
+        return UserSelectedEntity.SUBTYPE_PODCAST_EPISODE;
     }
 
     /**

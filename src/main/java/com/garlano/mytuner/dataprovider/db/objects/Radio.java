@@ -469,7 +469,7 @@ public class Radio extends Playable implements UserSelectable {
 
     @Override
     public int getSelectedEntityType() {
-        return 0;
+        return UserSelectedEntity.SUBTYPE_RADIO;
     }
 
     @Override
