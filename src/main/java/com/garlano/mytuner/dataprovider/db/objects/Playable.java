@@ -16,7 +16,7 @@ public abstract class Playable implements NavigationEntityItem, UserSelectable {
 	/**
 	 * Flag bits: SEEKABLE is 1 and RECORDABLE is 2, and both can be combined.
 	 */
-	public static final int PLAYER_RECORDABLE = PLAYER_SEEKABLE + 1;
+	public static final int PLAYER_RECORDABLE = 2;
 
 	private static final long serialVersionUID = -1589094981643071885L;
 	private Playable mNextPlayable;

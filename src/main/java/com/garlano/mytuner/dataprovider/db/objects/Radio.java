@@ -464,7 +464,7 @@ public class Radio extends Playable implements UserSelectable {
 
     @Override
     public int getPlayerTypeFlags() {
-        return 0;
+        return PLAYER_NORMAL;
     }
 
     @Override
