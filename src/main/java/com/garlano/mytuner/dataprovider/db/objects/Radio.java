@@ -261,7 +261,7 @@ public class Radio extends Playable implements UserSelectable {
         // The 0 is replaced through setParameter for every cursor row, so one compiled query is
         // reused instead of building a new one per radio.
         builder.where(GDAORadioDao.Properties.Id.eq(0));
-        Query<GDAORadio> query1 = builder.build();
+        Query<GDAORadio> radioByIdQuery = builder.build();
 
         cursor.moveToFirst();
         // Radio equality is by id. A radio broadcast in several nearby cities keeps only its
@@ -272,8 +272,8 @@ public class Radio extends Playable implements UserSelectable {
         while (!cursor.isAfterLast()) {
             Long radioId = cursor.getLong(0);
             String subTitle = cursor.getString(1);
-            query1.setParameter(0, radioId);
-            GDAORadio gdaoRadio = query1.unique();
+            radioByIdQuery.setParameter(0, radioId);
+            GDAORadio gdaoRadio = radioByIdQuery.unique();
             if (gdaoRadio != null) {
                 resultSet.add(new Radio(gdaoRadio, subTitle));
             }
