@@ -19,8 +19,8 @@ public final class AppPreferences {
 
     @NotNull
     public static final AppPreferencesCompanion Companion = new AppPreferencesCompanion();
-    public final Object companionLazy;
-    public final Object other2Lazy;
+    public final Object preferencesLazy;
+    public final Object resourcesLazy;
     public final SharedPreferences preferences;
     public final Resources resources;
 
@@ -28,8 +28,8 @@ public final class AppPreferences {
      * Every frequency-cap entry lives under this key, so clear, get and save must build it the
      * same way.
      */
-    public static String frequencyCapKey(String str) {
-        return "appgen.ads.freq_cap_interstitial_" + str;
+    public static String frequencyCapKey(String capName) {
+        return "appgen.ads.freq_cap_interstitial_" + capName;
     }
 
     public AppPreferences(Context context) {
@@ -39,8 +39,8 @@ public final class AppPreferences {
         // NONE does no locking, so these lazies must not be touched first from two threads at
         // once.
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.NONE;
-        this.companionLazy = kotlin.LazyKt.lazy(lazyMode, new PreferenceLazyInitializer(this, 0));
-        this.other2Lazy = kotlin.LazyKt.lazy(lazyMode, new PreferenceLazyInitializer(this, 1));
+        this.preferencesLazy = kotlin.LazyKt.lazy(lazyMode, new PreferenceLazyInitializer(this, 0));
+        this.resourcesLazy = kotlin.LazyKt.lazy(lazyMode, new PreferenceLazyInitializer(this, 1));
     }
 
     public final void setZappingClickCount(int count) {
@@ -52,8 +52,8 @@ public final class AppPreferences {
         }
     }
 
-    public final void clearFrequencyCap(String str) {
-        String key = frequencyCapKey(str);
+    public final void clearFrequencyCap(String capName) {
+        String key = frequencyCapKey(capName);
         SharedPreferences sharedPreferences = this.preferences;
         // The editor runs only when the entry exists, so clearing an absent cap writes nothing.
         if (sharedPreferences.contains(key)) {
@@ -63,12 +63,12 @@ public final class AppPreferences {
         }
     }
 
-    public final FrequencyCap getFrequencyCap(String str) {
+    public final FrequencyCap getFrequencyCap(String capName) {
         try {
-            String string = this.preferences.getString(frequencyCapKey(str), null);
-            if (string != null) {
+            String storedCap = this.preferences.getString(frequencyCapKey(capName), null);
+            if (storedCap != null) {
                 FrequencyCap.Companion.getClass();
-                JSONObject json = new JSONObject(string);
+                JSONObject json = new JSONObject(storedCap);
                 // Absent fields read as -1, and any negative field rejects the whole entry.
                 // Example: {"time_start_ms":1000,"time_expiration_ms":5000,"max_impressions":3}
                 // lacks current_impressions and yields null.
@@ -109,9 +109,9 @@ public final class AppPreferences {
         return 0;
     }
 
-    public final void saveFrequencyCap(String str, FrequencyCap frequencyCap) {
+    public final void saveFrequencyCap(String capName, FrequencyCap frequencyCap) {
         try {
-            String key = frequencyCapKey(str);
+            String key = frequencyCapKey(capName);
             SharedPreferences.Editor editor = this.preferences.edit();
             FrequencyCap.Companion.getClass();
             JSONObject json = new JSONObject();
