@@ -67,7 +67,6 @@ public final class AppPreferences {
         try {
             String storedCap = this.preferences.getString(frequencyCapKey(capName), null);
             if (storedCap != null) {
-                FrequencyCap.Companion.getClass();
                 JSONObject json = new JSONObject(storedCap);
                 // Absent fields read as -1, and any negative field rejects the whole entry.
                 // Example: {"time_start_ms":1000,"time_expiration_ms":5000,"max_impressions":3}
@@ -113,14 +112,12 @@ public final class AppPreferences {
         try {
             String key = frequencyCapKey(capName);
             SharedPreferences.Editor editor = this.preferences.edit();
-            FrequencyCap.Companion.getClass();
             JSONObject json = new JSONObject();
             json.put("time_start_ms", frequencyCap.timeStartMs);
             json.put("time_expiration_ms", frequencyCap.timeExpirationMs);
             json.put("max_impressions", frequencyCap.maxImpressions);
             json.put("current_impressions", frequencyCap.currentImpressions);
-            String string = json.toString();
-            editor.putString(key, string);
+            editor.putString(key, json.toString());
             editor.apply();
         } catch (Throwable error) {
             // sneakyThrow always throws. The outer throw only gives the method a way to end on
