@@ -45,8 +45,8 @@ class AdMobBanner(
         }
         val adKeywords = adKeywordsProvider.adKeywords
         if (adKeywords != null) {
-            for (s in adKeywords) {
-                requestBuilder.addKeyword(s)
+            for (keyword in adKeywords) {
+                requestBuilder.addKeyword(keyword)
             }
         }
 

@@ -37,8 +37,8 @@ class AdMobInterstitial(
 
         val adKeywords = adKeywordsProvider.adKeywords
         if (adKeywords != null) {
-            for (s in adKeywords) {
-                requestBuilder.addKeyword(s)
+            for (keyword in adKeywords) {
+                requestBuilder.addKeyword(keyword)
             }
         }
 
