@@ -91,8 +91,6 @@ class AdMobBanner(
         val adWidth = (displayMetrics.widthPixels / displayMetrics.density).toInt()
 
         // The height is chosen for that width in the current orientation.
-        val bannerSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
-
-        return bannerSize
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
     }
 }
