@@ -33,8 +33,7 @@ public final class AppPreferences {
     }
 
     public AppPreferences(Context context) {
-        Resources resources = context.getResources();
-        this.resources = resources;
+        this.resources = context.getResources();
         this.preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
         // NONE does no locking, so these lazies must not be touched first from two threads at
         // once.
@@ -44,9 +43,8 @@ public final class AppPreferences {
     }
 
     public final void setZappingClickCount(int count) {
-        SharedPreferences sharedPreferences = this.preferences;
-        if (sharedPreferences != null) {
-            SharedPreferences.Editor editor = sharedPreferences.edit();
+        if (this.preferences != null) {
+            SharedPreferences.Editor editor = this.preferences.edit();
             editor.putInt(this.resources.getString(R.string.pref_key_other_zapping_click_count), count);
             editor.apply();
         }
@@ -54,10 +52,9 @@ public final class AppPreferences {
 
     public final void clearFrequencyCap(String capName) {
         String key = frequencyCapKey(capName);
-        SharedPreferences sharedPreferences = this.preferences;
         // The editor runs only when the entry exists, so clearing an absent cap writes nothing.
-        if (sharedPreferences.contains(key)) {
-            SharedPreferences.Editor editor = sharedPreferences.edit();
+        if (this.preferences.contains(key)) {
+            SharedPreferences.Editor editor = this.preferences.edit();
             editor.remove(key);
             editor.apply();
         }
@@ -87,10 +84,9 @@ public final class AppPreferences {
     }
 
     public final long getLastInterstitialDismissed() {
-        SharedPreferences sharedPreferences = this.preferences;
-        if (sharedPreferences != null) {
+        if (this.preferences != null) {
             // -1 means no interstitial dismissal has been recorded.
-            return sharedPreferences.getLong(this.resources.getString(R.string.pref_key_other_last_interstitial_dismissed), -1L);
+            return this.preferences.getLong(this.resources.getString(R.string.pref_key_other_last_interstitial_dismissed), -1L);
         }
         return -1L;
     }
@@ -100,10 +96,9 @@ public final class AppPreferences {
     }
 
     public final int getZappingClickCount() {
-        SharedPreferences sharedPreferences = this.preferences;
-        if (sharedPreferences != null) {
+        if (this.preferences != null) {
             // Defaults to 0 when nothing has been stored.
-            return sharedPreferences.getInt(this.resources.getString(R.string.pref_key_other_zapping_click_count), 0);
+            return this.preferences.getInt(this.resources.getString(R.string.pref_key_other_zapping_click_count), 0);
         }
         return 0;
     }
