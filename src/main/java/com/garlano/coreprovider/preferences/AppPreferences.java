@@ -34,7 +34,7 @@ public final class AppPreferences {
 
     public AppPreferences(Context context) {
         this.resources = context.getResources();
-        this.preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
+        this.preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // NONE does no locking, so these lazies must not be touched first from two threads at
         // once.
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.NONE;
