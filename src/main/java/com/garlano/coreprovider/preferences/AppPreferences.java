@@ -19,8 +19,8 @@ public final class AppPreferences {
 
     @NotNull
     public static final AppPreferencesCompanion Companion = new AppPreferencesCompanion();
-    public final Object companionLazy;
-    public final Object other2Lazy;
+    public final Object preferencesLazy;
+    public final Object resourcesLazy;
     public final SharedPreferences preferences;
     public final Resources resources;
 
@@ -28,47 +28,43 @@ public final class AppPreferences {
      * Every frequency-cap entry lives under this key, so clear, get and save must build it the
      * same way.
      */
-    public static String frequencyCapKey(String str) {
-        return "appgen.ads.freq_cap_interstitial_" + str;
+    public static String frequencyCapKey(String capName) {
+        return "appgen.ads.freq_cap_interstitial_" + capName;
     }
 
     public AppPreferences(Context context) {
-        Resources resources = context.getResources();
-        this.resources = resources;
-        this.preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
+        this.resources = context.getResources();
+        this.preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // NONE does no locking, so these lazies must not be touched first from two threads at
         // once.
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.NONE;
-        this.companionLazy = kotlin.LazyKt.lazy(lazyMode, new PreferenceLazyInitializer(this, 0));
-        this.other2Lazy = kotlin.LazyKt.lazy(lazyMode, new PreferenceLazyInitializer(this, 1));
+        this.preferencesLazy = kotlin.LazyKt.lazy(lazyMode, new PreferenceLazyInitializer(this, 0));
+        this.resourcesLazy = kotlin.LazyKt.lazy(lazyMode, new PreferenceLazyInitializer(this, 1));
     }
 
     public final void setZappingClickCount(int count) {
-        SharedPreferences sharedPreferences = this.preferences;
-        if (sharedPreferences != null) {
-            SharedPreferences.Editor editor = sharedPreferences.edit();
+        if (this.preferences != null) {
+            SharedPreferences.Editor editor = this.preferences.edit();
             editor.putInt(this.resources.getString(R.string.pref_key_other_zapping_click_count), count);
             editor.apply();
         }
     }
 
-    public final void clearFrequencyCap(String str) {
-        String key = frequencyCapKey(str);
-        SharedPreferences sharedPreferences = this.preferences;
+    public final void clearFrequencyCap(String capName) {
+        String key = frequencyCapKey(capName);
         // The editor runs only when the entry exists, so clearing an absent cap writes nothing.
-        if (sharedPreferences.contains(key)) {
-            SharedPreferences.Editor editor = sharedPreferences.edit();
+        if (this.preferences.contains(key)) {
+            SharedPreferences.Editor editor = this.preferences.edit();
             editor.remove(key);
             editor.apply();
         }
     }
 
-    public final FrequencyCap getFrequencyCap(String str) {
+    public final FrequencyCap getFrequencyCap(String capName) {
         try {
-            String string = this.preferences.getString(frequencyCapKey(str), null);
-            if (string != null) {
-                FrequencyCap.Companion.getClass();
-                JSONObject json = new JSONObject(string);
+            String storedCap = this.preferences.getString(frequencyCapKey(capName), null);
+            if (storedCap != null) {
+                JSONObject json = new JSONObject(storedCap);
                 // Absent fields read as -1, and any negative field rejects the whole entry.
                 // Example: {"time_start_ms":1000,"time_expiration_ms":5000,"max_impressions":3}
                 // lacks current_impressions and yields null.
@@ -88,10 +84,9 @@ public final class AppPreferences {
     }
 
     public final long getLastInterstitialDismissed() {
-        SharedPreferences sharedPreferences = this.preferences;
-        if (sharedPreferences != null) {
+        if (this.preferences != null) {
             // -1 means no interstitial dismissal has been recorded.
-            return sharedPreferences.getLong(this.resources.getString(R.string.pref_key_other_last_interstitial_dismissed), -1L);
+            return this.preferences.getLong(this.resources.getString(R.string.pref_key_other_last_interstitial_dismissed), -1L);
         }
         return -1L;
     }
@@ -101,26 +96,23 @@ public final class AppPreferences {
     }
 
     public final int getZappingClickCount() {
-        SharedPreferences sharedPreferences = this.preferences;
-        if (sharedPreferences != null) {
+        if (this.preferences != null) {
             // Defaults to 0 when nothing has been stored.
-            return sharedPreferences.getInt(this.resources.getString(R.string.pref_key_other_zapping_click_count), 0);
+            return this.preferences.getInt(this.resources.getString(R.string.pref_key_other_zapping_click_count), 0);
         }
         return 0;
     }
 
-    public final void saveFrequencyCap(String str, FrequencyCap frequencyCap) {
+    public final void saveFrequencyCap(String capName, FrequencyCap frequencyCap) {
         try {
-            String key = frequencyCapKey(str);
+            String key = frequencyCapKey(capName);
             SharedPreferences.Editor editor = this.preferences.edit();
-            FrequencyCap.Companion.getClass();
             JSONObject json = new JSONObject();
             json.put("time_start_ms", frequencyCap.timeStartMs);
             json.put("time_expiration_ms", frequencyCap.timeExpirationMs);
             json.put("max_impressions", frequencyCap.maxImpressions);
             json.put("current_impressions", frequencyCap.currentImpressions);
-            String string = json.toString();
-            editor.putString(key, string);
+            editor.putString(key, json.toString());
             editor.apply();
         } catch (Throwable error) {
             // sneakyThrow always throws. The outer throw only gives the method a way to end on

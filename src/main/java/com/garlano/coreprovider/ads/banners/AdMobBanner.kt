@@ -45,8 +45,8 @@ class AdMobBanner(
         }
         val adKeywords = adKeywordsProvider.adKeywords
         if (adKeywords != null) {
-            for (s in adKeywords) {
-                requestBuilder.addKeyword(s)
+            for (keyword in adKeywords) {
+                requestBuilder.addKeyword(keyword)
             }
         }
 
@@ -91,8 +91,6 @@ class AdMobBanner(
         val adWidth = (displayMetrics.widthPixels / displayMetrics.density).toInt()
 
         // The height is chosen for that width in the current orientation.
-        val bannerSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
-
-        return bannerSize
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
     }
 }
