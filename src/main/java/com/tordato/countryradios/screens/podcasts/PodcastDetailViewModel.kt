@@ -52,8 +52,8 @@ class PodcastDetailViewModel(val podcast: Podcast) : ViewModel() {
                 if (episodes != null) {
                     for (episode in episodes) {
                         if (prev != null) {
-                            prev.nextPlayable = (episode as Playable)
-                            episode.previousPlayable = (prev as Playable)
+                            prev.nextPlayable = episode
+                            episode.previousPlayable = prev
                         }
                         prev = episode
                     }

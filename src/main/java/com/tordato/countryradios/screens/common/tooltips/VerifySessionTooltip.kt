@@ -8,7 +8,6 @@ import com.tordato.countryradios.screens.common.tooltips.parsing.TooltipDataPars
 import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.main.MainActivityViewModel.UserAction.TooltipHighlightHomeTab
 import com.tordato.radios.ua.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.skydoves.balloon.BalloonPersistence
 import kotlinx.coroutines.CoroutineScope
@@ -49,8 +48,8 @@ fun CoroutineScope.verifySessionTooltip(
                         is TooltipData.HighlightHomeTab -> {
                             // Switches to the home tab first, so the posted action reaches the
                             // home screen while it is showing.
-                            if ((activity.binding.bottomNavigation as BottomNavigationView).selectedItemId != R.id.tab_nationals) {
-                                (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.tab_nationals
+                            if (activity.binding.bottomNavigation.selectedItemId != R.id.tab_nationals) {
+                                activity.binding.bottomNavigation.selectedItemId = R.id.tab_nationals
                             }
 
                             activity.viewModel.mutableUserActions.postValue(
@@ -63,7 +62,7 @@ fun CoroutineScope.verifySessionTooltip(
                             // section instead.
                             if (FirebaseRemoteConfig.getInstance().getBoolean("BETA_REGIONALS_ENABLED")
                             ) {
-                                (activity.binding.bottomNavigation as BottomNavigationView).findViewById<View>(
+                                activity.binding.bottomNavigation.findViewById<View>(
                                     R.id.tab_favorites
                                 )?.let { tab ->
                                     TooltipNavigation.showTooltip(
@@ -72,15 +71,15 @@ fun CoroutineScope.verifySessionTooltip(
                                         R.drawable.icon_favorites_alternative_white,
                                         tab,
                                         preferenceName,
-                                        { (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.tab_favorites }
+                                        { activity.binding.bottomNavigation.selectedItemId = R.id.tab_favorites }
                                     )
                                 }
 
                             } else {
                                 // Same home-tab switch as for HighlightHomeTab, so the posted
                                 // action is handled on the home screen.
-                                if ((activity.binding.bottomNavigation as BottomNavigationView).selectedItemId != R.id.tab_nationals) {
-                                    (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.tab_nationals
+                                if (activity.binding.bottomNavigation.selectedItemId != R.id.tab_nationals) {
+                                    activity.binding.bottomNavigation.selectedItemId = R.id.tab_nationals
                                 }
 
                                 activity.viewModel.mutableUserActions.postValue(
@@ -91,7 +90,7 @@ fun CoroutineScope.verifySessionTooltip(
                         // If the tab view is not found, findViewById returns null and no tooltip
                         // is shown. Tapping the tooltip selects the podcasts tab.
                         TooltipData.HighlightSectionType.PODCASTS -> {
-                            (activity.binding.bottomNavigation as BottomNavigationView).findViewById<View>(
+                            activity.binding.bottomNavigation.findViewById<View>(
                                 R.id.tab_podcasts
                             )?.let { podcasts ->
                                 TooltipNavigation.showTooltip(
@@ -100,13 +99,13 @@ fun CoroutineScope.verifySessionTooltip(
                                     R.drawable.icon_podcasts_alternative_white,
                                     podcasts,
                                     preferenceName,
-                                    { (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.tab_podcasts }
+                                    { activity.binding.bottomNavigation.selectedItemId = R.id.tab_podcasts }
                                 )
                             }
                         }
                         // Like PODCASTS, nothing is shown when the preferences tab view is absent.
                         TooltipData.HighlightSectionType.PREFERENCES -> {
-                            (activity.binding.bottomNavigation as BottomNavigationView).findViewById<View>(
+                            activity.binding.bottomNavigation.findViewById<View>(
                                 R.id.tab_preferences
                             )?.let { preferences ->
                                 TooltipNavigation.showTooltip(
@@ -115,7 +114,7 @@ fun CoroutineScope.verifySessionTooltip(
                                     R.drawable.icon_settings_alternative_white,
                                     preferences,
                                     preferenceName,
-                                    { (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.tab_preferences }
+                                    { activity.binding.bottomNavigation.selectedItemId = R.id.tab_preferences }
                                 )
                             }
                         }

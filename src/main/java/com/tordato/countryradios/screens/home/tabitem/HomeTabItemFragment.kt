@@ -15,7 +15,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.recyclerview.widget.RecyclerView
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.weak
 import com.garlano.coreprovider.billing.BillingModule
@@ -116,13 +115,13 @@ class HomeTabItemFragment : Fragment(), PlayingSelectionOwner {
         homeTab?.let { fsPage = FSWrapper.page("National - ${it.name}") }
 
         // Up to 30 off-screen item views are kept before being recycled.
-        with(binding) { (rvList as RecyclerView).apply { setHasFixedSize(true); setItemViewCacheSize(30) } }
+        with(binding) { rvList.apply { setHasFixedSize(true); setItemViewCacheSize(30) } }
 
-        val itemsAdapter = bindHomeTabItemAdapter(requireContext(), binding.rvList as RecyclerView)
+        val itemsAdapter = bindHomeTabItemAdapter(requireContext(), binding.rvList)
         // The adapter is kept in a field beyond the view's lifetime, so it is detached from the
         // RecyclerView when the view is destroyed.
         observeOnDestroyView {
-            (binding.rvList as RecyclerView).adapter = null
+            (binding.rvList).adapter = null
         }
 
         itemsAdapter.onItemActionListener = `HomeTabItemAdapter$OnItemActionListener` { item -> activityViewModel.playItem(item) }
