@@ -55,7 +55,7 @@ internal class FavoritesRecentsViewModel : ViewModel() {
                 val daoSession = MyApplication.getInstance().daoSession
                 // A null result becomes an empty list; entries whose object cannot be resolved or
                 // that are not favorites are dropped.
-                val items = UserSelectedEntity.getAll(daoSession, 0, SELECTION_TYPES)
+                val items = UserSelectedEntity.getAll(daoSession, UserSelectedEntity.TYPE_FAVORITE, SELECTION_TYPES)
                     ?.mapNotNull {
                         val entity = it.getObject(daoSession)
                         if (entity != null && it.isFavorite) {
@@ -88,9 +88,9 @@ internal class FavoritesRecentsViewModel : ViewModel() {
         recentsJob = GlobalScope.launch(Dispatchers.IO) {
             try {
                 val daoSession = MyApplication.getInstance().daoSession
-                // Same flow as favorites, but the query passes 1 and only entries marked recent
+                // Same flow as favorites, but the query passes TYPE_RECENT and only entries marked recent
                 // are kept.
-                val items = UserSelectedEntity.getAll(daoSession, 1, SELECTION_TYPES)
+                val items = UserSelectedEntity.getAll(daoSession, UserSelectedEntity.TYPE_RECENT, SELECTION_TYPES)
                     ?.mapNotNull {
                         val entity = it.getObject(daoSession)
                         if (entity != null && it.isRecent) {

@@ -22,12 +22,12 @@ class PodcastDetailAdapter(context: Context) : CountryRadiosAdapter(context, 0) 
     }
 
     /**
-     * View type 2 is an episode row and 3 an ad row; any other type throws.
+     * VIEW_TYPE_LIST is an episode row and VIEW_TYPE_AD an ad row; any other type throws.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            2 -> ListViewHolder(parent, R.layout.cr_podcast_episode, this.weak)
-            3 -> super.onCreateViewHolder(parent, viewType)
+            VIEW_TYPE_LIST -> ListViewHolder(parent, R.layout.cr_podcast_episode, this.weak)
+            VIEW_TYPE_AD -> super.onCreateViewHolder(parent, viewType)
             else -> throw IllegalArgumentException("Unrecognized viewType=$viewType")
         }
     }

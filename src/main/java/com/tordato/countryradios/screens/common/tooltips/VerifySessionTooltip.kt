@@ -24,8 +24,8 @@ fun CoroutineScope.verifySessionTooltip(
 ) {
     val sessionsCount = MyApplication.getInstance().appUsageTrackerModule.sessionsCount
     val tooltipsValue = FirebaseRemoteConfig.getInstance().getValue("TOOLTIPS")
-    // Only default (1) or remote (2) values are parsed; static values give no tooltips
-    val tooltips: List<TooltipData> = if (tooltipsValue.source == 1 || tooltipsValue.source == 2) {
+    // Only default or remote values are parsed; static values give no tooltips
+    val tooltips: List<TooltipData> = if (tooltipsValue.source == FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT || tooltipsValue.source == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE) {
         // Any parse failure gives an empty list, so no tooltip is shown and no exception escapes.
         runCatching { TooltipDataParser.parseRoot(tooltipsValue.asString()) }.getOrDefault(emptyList())
     } else {
