@@ -96,7 +96,6 @@ class DataCollectionWarningDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = binding
 
         binding.subtitle.text = getString(R.string.TRANS_POPUP_PRIVACY_SUBTITLE)
 

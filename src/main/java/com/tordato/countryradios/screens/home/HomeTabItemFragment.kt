@@ -223,7 +223,6 @@ class HomeTabItemFragment : Fragment(), PlayingSelectionOwner {
 
                 // The state is read from the controller, not from the callback argument.
                 this.currentPlayable = mediaController.metadata?.description?.mediaId?.let { MediaServiceMediaId(it) }
-                val currentPlayable = this.currentPlayable
                 this.itemsAdapter?.updateSelected(isPlaying, currentPlayable)
 
             }
@@ -235,7 +234,6 @@ class HomeTabItemFragment : Fragment(), PlayingSelectionOwner {
 
                 // Loading counts as playing, so the selection shows as soon as playback starts.
                 isPlaying = PlaybackStateUtils.isLoadingOrPlaying(mediaController.playbackState)
-                val isPlaying = this.isPlaying
                 this.itemsAdapter?.updateSelected(isPlaying, currentPlayable)
             }
         }

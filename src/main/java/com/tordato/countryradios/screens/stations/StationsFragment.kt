@@ -3,7 +3,6 @@ package com.tordato.countryradios.screens.stations
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.res.Resources
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -139,11 +138,9 @@ class StationsFragment : Fragment() {
 		// analytics.
 		canReportRegionsToAnalytics = false
 
-		val ibListingTypeList = binding.ibListingTypeList
-		ibListingTypeList.setOnClickListener(ListingTypeListClickListener(this))
+		binding.ibListingTypeList.setOnClickListener(ListingTypeListClickListener(this))
 
-		val ibListingTypeGrid = binding.ibListingTypeGrid
-		ibListingTypeGrid.setOnClickListener(ListingTypeGridClickListener(this))
+		binding.ibListingTypeGrid.setOnClickListener(ListingTypeGridClickListener(this))
 
 		binding.searchBar.rootView.setOnClickListener(SearchBarClickListener(this))
 
@@ -205,7 +202,6 @@ class StationsFragment : Fragment() {
 		}
 
 		// Initialize recycler view span count
-		val resources: Resources = resources
 		val spanCount = resources.getInteger(R.integer.v_best_span_total)
 		val grid = WrapContentGridLayoutManager(context, spanCount)
 		grid.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

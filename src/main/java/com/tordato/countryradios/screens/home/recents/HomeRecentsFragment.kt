@@ -151,7 +151,6 @@ class HomeRecentsFragment : Fragment()
             true
         )
         itemsAdapter!!.refreshLayoutForNativeAds(requireContext())
-        val context = requireContext()
         // Bound to viewLifecycleOwner, so the observer goes away with the view. An empty result
         // submits an empty list instead of mapping.
         viewModel.items.observe(viewLifecycleOwner) { showItems ->
