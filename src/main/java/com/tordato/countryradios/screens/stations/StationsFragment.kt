@@ -103,7 +103,7 @@ class StationsFragment : Fragment() {
 
 	override fun onStart() {
 		super.onStart()
-		updateListingTypeButttons()
+		updateListingTypeButtons()
 
 		// Media connection logic
 		mediaBrowserConnection.connect()
@@ -281,7 +281,7 @@ class StationsFragment : Fragment() {
 
 	// Listing type buttons management
 
-	fun updateListingTypeButttons() {
+	fun updateListingTypeButtons() {
 		// Returns without touching the buttons when the adapter is absent.
 		val isGridMode: Boolean = stationsAdapter?.isGridModeEnabled ?: return
 		binding.ibListingTypeList.apply {
@@ -300,52 +300,52 @@ class StationsFragment : Fragment() {
 	private class DataListener(private val owner: WeakReference<StationsFragment>) : MyMediaBrowserConnection.DataListener {
 
 		override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
-			val context = owner.get() ?: return
+			val fragment = owner.get() ?: return
 
-			val mediaController: MediaControllerCompat = context.mediaBrowserConnection.mediaController
+			val mediaController: MediaControllerCompat = fragment.mediaBrowserConnection.mediaController
 			val playable = MapServiceToActivity.toPlayable(mediaController.metadata, MyApplication.getInstance().daoSession)
-			context.currentPlayable = playable
+			fragment.currentPlayable = playable
 			// Metadata and playback state arrive in separate callbacks, so each one combines its
 			// new value with the cached other half.
-			context.stationsAdapter?.updateSelected(context.isPlaying, playable)
+			fragment.stationsAdapter?.updateSelected(fragment.isPlaying, playable)
 		}
 
 		override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
-			val context = owner.get() ?: return
+			val fragment = owner.get() ?: return
 
 			// The state is re-read from the controller rather than taken from the callback
 			// argument.
-			val isPlaying: Boolean = PlaybackStateUtils.isLoadingOrPlaying(context.mediaBrowserConnection.mediaController.playbackState)
-			context.isPlaying = isPlaying
-			context.stationsAdapter?.updateSelected(isPlaying, context.currentPlayable)
+			val isPlaying: Boolean = PlaybackStateUtils.isLoadingOrPlaying(fragment.mediaBrowserConnection.mediaController.playbackState)
+			fragment.isPlaying = isPlaying
+			fragment.stationsAdapter?.updateSelected(isPlaying, fragment.currentPlayable)
 		}
 	}
 
 	private class ConnectionListener(private val owner: WeakReference<StationsFragment>) : MyMediaBrowserConnection.ConnectionListener {
 
 		override fun onConnected() {
-			val context = owner.get() ?: return
+			val fragment = owner.get() ?: return
 
 			// On connect, both state and metadata are read at once, so the selection is correct
 			// before any change callback fires.
-			val mediaController = context.mediaBrowserConnection.mediaController
+			val mediaController = fragment.mediaBrowserConnection.mediaController
 			val isPlaying = PlaybackStateUtils.isLoadingOrPlaying(mediaController.playbackState)
-			context.isPlaying = isPlaying
+			fragment.isPlaying = isPlaying
 
 			val playable: Playable? = MapServiceToActivity.toPlayable(mediaController.metadata, MyApplication.getInstance().daoSession)
-			context.currentPlayable = playable
-			context.stationsAdapter?.updateSelected(isPlaying, playable)
+			fragment.currentPlayable = playable
+			fragment.stationsAdapter?.updateSelected(isPlaying, playable)
 		}
 
 		/**
 		 * After a disconnect the highlighted station is cleared until the next connect.
 		 */
 		override fun onDisconnected() {
-			val context = owner.get() ?: return
+			val fragment = owner.get() ?: return
 
-			context.isPlaying = false
-			context.currentPlayable = null
-			context.stationsAdapter?.updateSelected(false, null)
+			fragment.isPlaying = false
+			fragment.currentPlayable = null
+			fragment.stationsAdapter?.updateSelected(false, null)
 		}
 	}
 
@@ -365,7 +365,7 @@ class StationsFragment : Fragment() {
 			reorderItems(true)
 		}
 		saveAdapterChanges()
-		updateListingTypeButttons()
+		updateListingTypeButtons()
 	}
 
 	private class SearchBarClickListener(private val fragment: StationsFragment) : View.OnClickListener {
