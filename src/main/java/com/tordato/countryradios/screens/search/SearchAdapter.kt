@@ -3,10 +3,10 @@ package com.tordato.countryradios.screens.search
 import android.content.Context
 import com.tordato.countryradios.base.adapters.CountryRadiosAdapter
 
-class SearchAdapter(context: Context, type: Int) : CountryRadiosAdapter(context, type) {
+class SearchAdapter(context: Context, spanCount: Int) : CountryRadiosAdapter(context, spanCount) {
 
     /**
-     * Always reports order 0, whatever type is passed in.
+     * Always reports order 0.
      */
     override fun getOrder(): Int {
         return 0
