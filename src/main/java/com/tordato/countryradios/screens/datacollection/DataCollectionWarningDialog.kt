@@ -101,12 +101,12 @@ class DataCollectionWarningDialog : DialogFragment() {
 
 
         // The format argument is the link target that message.handleUrlClicks intercepts below.
-        val b = getString(
+        val body = getString(
             R.string.TRANS_POPUP_PRIVACY_BODY,
             "app://PRIVACY_POLICY"
         )
         val message = binding.message
-        message.text = HtmlCompat.fromHtml(b, FROM_HTML_MODE_LEGACY)
+        message.text = HtmlCompat.fromHtml(body, FROM_HTML_MODE_LEGACY)
         // Any link in the message reports a privacy policy click, whatever its URL, and only if
         // the activity implements Listener.
         message.handleUrlClicks {

@@ -27,17 +27,17 @@ class RegionsListViewModel : ViewModel() {
         loadJob = GlobalScope.launch(Dispatchers.IO) {
             try {
                 var daoSession = MyApplication.getInstance().daoSession
-                var tmpList: MutableList<RegionData> = arrayListOf()
+                var regions: MutableList<RegionData> = arrayListOf()
                 // Runs one count query per region, so 10 regions mean 10 count queries after the
                 // list query.
                 for (region in RadioList.getAllWithRadios(daoSession)) {
                     val count = Radio.countForRadioList(daoSession, region.id)
-                    tmpList.add(RegionData(region.id, region.name, count))
+                    regions.add(RegionData(region.id, region.name, count))
                 }
 
                 // A cancelled job posts nothing, so a cleared model gets no late update.
                 if (isActive) {
-                    mutableRegionsList.postValue(AppAsyncRequest.Success(tmpList))
+                    mutableRegionsList.postValue(AppAsyncRequest.Success(regions))
                 }
             } catch (t: Throwable) {
                 if (isActive) {

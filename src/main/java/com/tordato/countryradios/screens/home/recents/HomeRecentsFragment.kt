@@ -153,13 +153,13 @@ class HomeRecentsFragment : Fragment()
         itemsAdapter!!.refreshLayoutForNativeAds(requireContext())
         // Bound to viewLifecycleOwner, so the observer goes away with the view. An empty result
         // submits an empty list instead of mapping.
-        viewModel.items.observe(viewLifecycleOwner) { showItems ->
+        viewModel.items.observe(viewLifecycleOwner) { items ->
             binding!!.pbLoading.visibility = View.GONE
             binding!!.tvEmpty.setText(R.string.TRANS_HOME_EMPTY_RECENTS)
-            binding!!.tvEmpty.visibility = if (showItems.isEmpty()) View.VISIBLE else View.GONE
+            binding!!.tvEmpty.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
             when {
-                showItems.isNotEmpty() -> {
-                    itemsAdapter!!.submitList(showItems)
+                items.isNotEmpty() -> {
+                    itemsAdapter!!.submitList(items)
                 }
                 else -> itemsAdapter!!.submitList(emptyList<UserSelectable>())
             }
@@ -187,7 +187,7 @@ class HomeRecentsFragment : Fragment()
      * reference reaches it.
      */
     class ConnectionListener(
-        private val weakListener: WeakReference<HomeRecentsFragment>
+        private val weakFragment: WeakReference<HomeRecentsFragment>
     ) : MyMediaBrowserConnection.ConnectionListener
     {
         override fun onConnected()
@@ -204,10 +204,10 @@ class HomeRecentsFragment : Fragment()
      * once the fragment has been collected.
      */
     class DataListener(
-        private val weakListener: WeakReference<HomeRecentsFragment>
+        private val weakFragment: WeakReference<HomeRecentsFragment>
     ) : MyMediaBrowserConnection.DataListener {
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
-            val fragment = weakListener.get() ?: return
+            val fragment = weakFragment.get() ?: return
             val itemId = metadata?.description?.mediaId ?: ""
             if (itemId.isNotEmpty()) {
                 fragment.currentPlayable = MediaServiceMediaId(itemId)
@@ -215,7 +215,7 @@ class HomeRecentsFragment : Fragment()
         }
 
         override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {
-            val fragment = weakListener.get() ?: return
+            val fragment = weakFragment.get() ?: return
             // Every state other than STATE_PLAYING, including paused, buffering and stopped,
             // counts as not playing.
             fragment.isPlaying = (playbackState?.state == PlaybackState.STATE_PLAYING)

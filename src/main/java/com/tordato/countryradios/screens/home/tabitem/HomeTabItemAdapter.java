@@ -217,15 +217,15 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
 
     @Override
     public List injectNativeAds(Context context, List list) {
-        kotlin.jvm.functions.Function0<AdvancedNativeAd> options = () -> new AdvancedNativeAd(context);
+        kotlin.jvm.functions.Function0<AdvancedNativeAd> newAd = () -> new AdvancedNativeAd(context);
         int adInterval = getAdapterAdInterval.invoke(context.getResources());
         // Grid mode passes gridSpanCount as the span count. List mode passes 0.
         if (isGridModeEnabled) {
             int adSpanSize = getAdSpanSize.invoke(context.getResources(), true);
-            return NativeAdsInjection.injectAdsOnGrid(options, list, gridSpanCount, adSpanSize, adInterval);
+            return NativeAdsInjection.injectAdsOnGrid(newAd, list, gridSpanCount, adSpanSize, adInterval);
         } else {
             int adSpanSize = getAdSpanSize.invoke(context.getResources(), false);
-            return NativeAdsInjection.injectAdsOnGrid(options, list, 0, adSpanSize, adInterval);
+            return NativeAdsInjection.injectAdsOnGrid(newAd, list, 0, adSpanSize, adInterval);
         }
     }
 

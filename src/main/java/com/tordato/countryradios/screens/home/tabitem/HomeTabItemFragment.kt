@@ -47,9 +47,9 @@ class HomeTabItemFragment : Fragment(), PlayingSelectionOwner {
      * homeTabType.
      */
     private val viewModel by viewModels<HomeTabItemViewModel> {
-        val repository = UserContentRepository(); val repository2 = CountryContentRepository(GetLastLocationAny)
-        HomeTabItemViewModel.Factory(homeTabType, MyApplication.getInstance().homeTabsRepository, AppContentRepository(repository2, repository),
-            RecentFavoritesUseCase(repository)) }
+        val userContentRepository = UserContentRepository(); val countryContentRepository = CountryContentRepository(GetLastLocationAny)
+        HomeTabItemViewModel.Factory(homeTabType, MyApplication.getInstance().homeTabsRepository, AppContentRepository(countryContentRepository, userContentRepository),
+            RecentFavoritesUseCase(userContentRepository)) }
     private val activityViewModel by activityViewModels<MainActivityViewModel>()
 
     override var itemsAdapter: HomeTabItemAdapter? = null
