@@ -58,7 +58,7 @@ class HomeFavoritesFragment : Fragment(), PlayingSelectionOwner {
     override var isPlaying = false
 
     private val purchaseListener = object : BillingModule.PurchaseListener {
-        override fun onAppPurchased(price: AppSkuPrice?, wasImmediate: Boolean) {
+        override fun onAppPurchased(appSkuPrice: AppSkuPrice?, isRestore: Boolean) {
             // Posted to the main looper because the adapter touches views. A null context after
             // detach skips the refresh.
             Handler(Looper.getMainLooper()).post {

@@ -53,7 +53,7 @@ class HomeRecentsFragment : Fragment()
      */
     private val purchaseListener = object : BillingModule.PurchaseListener
     {
-        override fun onAppPurchased(price: AppSkuPrice?, forCurrentSession: Boolean)
+        override fun onAppPurchased(appSkuPrice: AppSkuPrice?, isRestore: Boolean)
         {
             // Reload the items on the main thread
             Handler(Looper.getMainLooper()).post { viewModel.loadItems() }
