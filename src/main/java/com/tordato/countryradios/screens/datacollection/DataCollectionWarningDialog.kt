@@ -96,18 +96,17 @@ class DataCollectionWarningDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = binding
 
         binding.subtitle.text = getString(R.string.TRANS_POPUP_PRIVACY_SUBTITLE)
 
 
         // The format argument is the link target that message.handleUrlClicks intercepts below.
-        val b = getString(
+        val body = getString(
             R.string.TRANS_POPUP_PRIVACY_BODY,
             "app://PRIVACY_POLICY"
         )
         val message = binding.message
-        message.text = HtmlCompat.fromHtml(b, FROM_HTML_MODE_LEGACY)
+        message.text = HtmlCompat.fromHtml(body, FROM_HTML_MODE_LEGACY)
         // Any link in the message reports a privacy policy click, whatever its URL, and only if
         // the activity implements Listener.
         message.handleUrlClicks {
