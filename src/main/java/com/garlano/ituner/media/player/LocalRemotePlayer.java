@@ -12,6 +12,8 @@ import com.garlano.ituner.media.player.listeners.MetadataListener;
 import com.garlano.ituner.media.player.listeners.PlayerStateListener;
 import com.garlano.ituner.media.player.listeners.RemoteConnectionListener;
 
+import java.net.HttpURLConnection;
+
 /**
  * The playback service's player: the platform MediaPlayer on this device (no cast device is ever
  * joined here, so the local player is always the one in use). Before the MediaPlayer gets a
@@ -109,7 +111,7 @@ public class LocalRemotePlayer {
                 Log.d(TAG, "stream " + info.url + " failed: " + e);
                 status = -1;
             }
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 reader.close();
                 final int code = status;
                 post(gen, () -> stateListener.onError(TAG, ERROR_STREAM_UNAVAILABLE, code));
