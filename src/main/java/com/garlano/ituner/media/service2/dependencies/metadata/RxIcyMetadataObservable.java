@@ -87,8 +87,8 @@ public class RxIcyMetadataObservable {
     }
 
     private static Observable<String> observeIcyMetadata(final LocalRemotePlayer localRemotePlayer) {
-        return Observable.create((ObservableOnSubscribe<String>) e ->
-                localRemotePlayer.addMetadataListener(new PlayerMetadataListener(e)))
+        return Observable.create((ObservableOnSubscribe<String>) emitter ->
+                localRemotePlayer.addMetadataListener(new PlayerMetadataListener(emitter)))
                 .doOnDispose(() ->
                         localRemotePlayer.removeMetadataListener());
     }
@@ -97,8 +97,8 @@ public class RxIcyMetadataObservable {
 
         private ObservableEmitter<String> emitter;
 
-        public PlayerMetadataListener(ObservableEmitter<String> e) {
-            this.emitter = e;
+        public PlayerMetadataListener(ObservableEmitter<String> emitter) {
+            this.emitter = emitter;
         }
 
         @Override
