@@ -33,7 +33,6 @@ import com.garlano.ituner.media.service2.dependencies.unavailable.UnavailableSou
 import com.garlano.ituner.media.service2.session.MusicMetadata
 import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule
-import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.StreamWrapper
@@ -271,13 +270,9 @@ class MediaService2Presenter(
         if (metadata == null) return
 
         val radio = currentPlayable as? Radio
-        val rawSongEvent = metadata.rawMetadata
-        val sourceRequestDate = metadata.requestDate
         if (radio != null) {
-            val daoSession: DaoSession = MyApplication.getInstance().daoSession
-
-            songEventsDatabase.reportEvent(
-                daoSession, radio.objectId, metadata.itunesSongId, rawSongEvent, actionTaken, sourceRequestDate)
+            songEventsDatabase.reportEvent(MyApplication.getInstance().daoSession,
+                radio.objectId, metadata.itunesSongId, metadata.rawMetadata, actionTaken, metadata.requestDate)
         }
     }
 
