@@ -3,7 +3,6 @@ package com.tordato.countryradios.screens.home.recents
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.media.session.PlaybackState
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -217,7 +216,7 @@ class HomeRecentsFragment : Fragment()
             val fragment = weakFragment.get() ?: return
             // Every state other than STATE_PLAYING, including paused, buffering and stopped,
             // counts as not playing.
-            fragment.isPlaying = (playbackState?.state == PlaybackState.STATE_PLAYING)
+            fragment.isPlaying = (playbackState?.state == PlaybackStateCompat.STATE_PLAYING)
         }
     }
 }
