@@ -329,19 +329,19 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
             this.ivIcon = v.findViewById(R.id.iv_icon);
             this.tvTitle = v.findViewById(R.id.tv_title);
 
-            // A null testRadioTitles, or an ordinal above 2, leaves the title as it was inflated.
+            // A null testRadioTitles leaves the title as it was inflated.
             if (testRadioTitles != null) {
-                // title style by the ordinal of the remote config variant
-                switch (testRadioTitles.ordinal()) {
-                    case 1:
+                // title style by the remote config variant
+                switch (testRadioTitles) {
+                    case OPAQUE:
                         tvTitle.setVisibility(View.VISIBLE);
                         tvTitle.setBackgroundResource(R.color.cr_playable_name_overlay_opaque);
                         break;
-                    case 0:
+                    case TRANSLUCENT:
                         tvTitle.setVisibility(View.VISIBLE);
                         tvTitle.setBackgroundResource(R.color.cr_playable_name_overlay);
                         break;
-                    case 2:
+                    case HIDDEN:
                         tvTitle.setVisibility(View.GONE);
                         break;
                 }
