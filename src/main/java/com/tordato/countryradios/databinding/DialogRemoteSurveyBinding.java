@@ -54,23 +54,23 @@ public final class DialogRemoteSurveyBinding implements ViewBinding {
     public static DialogRemoteSurveyBinding inflate(LayoutInflater layoutInflater, ViewGroup root) {
         // With attachToRoot false, root only supplies layout params. The caller must add the view
         // to a parent.
-        View inflate = layoutInflater.inflate(R.layout.cr_fragment_home_tab_item, root, false);
+        View view = layoutInflater.inflate(R.layout.cr_fragment_home_tab_item, root, false);
         int id = R.id.pb_loading;
-        ProgressBar progressBar = ViewBindings.findChildViewById(inflate, R.id.pb_loading);
+        ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.pb_loading);
         if (progressBar != null) {
             id = R.id.rv_list;
-            RecyclerView recyclerView = ViewBindings.findChildViewById(inflate, R.id.rv_list);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.rv_list);
             if (recyclerView != null) {
                 id = R.id.tv_empty;
-                TextView textView = ViewBindings.findChildViewById(inflate, R.id.tv_empty);
+                TextView textView = ViewBindings.findChildViewById(view, R.id.tv_empty);
                 if (textView != null) {
                     // The root is typed RelativeLayout, so the first constructor is chosen:
                     // progressBar gets the ProgressBar, closeButton the RecyclerView and webview
                     // the TextView.
-                    return new DialogRemoteSurveyBinding((RelativeLayout) inflate, progressBar, recyclerView, textView, 3);
+                    return new DialogRemoteSurveyBinding((RelativeLayout) view, progressBar, recyclerView, textView, 3);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -16,8 +16,8 @@ public interface ItemNativeAdUnion {
     public final class Item implements ItemNativeAdUnion {
         public final Object value;
 
-        public Item(Object obj) {
-            this.value = obj;
+        public Item(Object value) {
+            this.value = value;
         }
 
         public final boolean equals(Object obj) {

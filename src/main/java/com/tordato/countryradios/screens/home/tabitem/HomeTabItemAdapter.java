@@ -348,7 +348,7 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
             }
 
             v.setOnClickListener(this);
-            v.setOnLongClickListener(v1 -> {
+            v.setOnLongClickListener(view -> {
                 HomeTabItemAdapter currentAdapter = this.adapter.get();
                 if (currentAdapter != null) {
                     HomeTabItemAdapter.onViewHolderItemLongClicked(currentAdapter);
@@ -395,7 +395,7 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
                 ibFav.setOnClickListener(this);
             }
             v.setOnClickListener(this);
-            v.setOnLongClickListener(v12 -> {
+            v.setOnLongClickListener(view -> {
                 HomeTabItemAdapter currentAdapter = this.adapter.get();
                 if (currentAdapter != null) {
                     HomeTabItemAdapter.onViewHolderItemLongClicked(currentAdapter);
