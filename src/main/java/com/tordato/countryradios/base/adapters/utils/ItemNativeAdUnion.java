@@ -31,13 +31,12 @@ public interface ItemNativeAdUnion {
         }
 
         public final int hashCode() {
-            Object obj = this.value;
             // A null value hashes to 0, which keeps hashCode consistent with the null-tolerant
             // equality above.
-            if (obj == null) {
+            if (this.value == null) {
                 return 0;
             }
-            return obj.hashCode();
+            return this.value.hashCode();
         }
 
         public final String toString() {
