@@ -19,7 +19,6 @@ import com.tordato.countryradios.screens.favoritesrecents.FavoritesRecentsFragme
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import androidx.recyclerview.widget.RecyclerView
 
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.weak
@@ -117,7 +116,7 @@ class HomeFavoritesFragment : Fragment(), PlayingSelectionOwner {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding
-        val rv = binding?.rvList as RecyclerView
+        val rv = binding!!.rvList
         rv.setHasFixedSize(true)
         // Keeps up to 30 off-screen item views before they are recycled.
         rv.setItemViewCacheSize(30)
