@@ -44,7 +44,7 @@ class DataCollectionWarningDialog : DialogFragment() {
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
 
-        var window = dialog.window
+        val window = dialog.window
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.dialog_rounded_background)
         }

@@ -45,7 +45,7 @@ class PodcastDetailViewModel(val podcast: Podcast) : ViewModel() {
                 val dbPod = PodcastsRepository.getInstance().getLocalPodcast(podcast.id)
 
                 // Get the episodes and build the queue
-                var episodes = PodcastsRepository.getInstance().getEpisodesForPodcast(dbPod.id!!, true)
+                val episodes = PodcastsRepository.getInstance().getEpisodesForPodcast(dbPod.id!!, true)
                 // Chain each episode to its neighbours. For A, B, C: A.next=B, B.prev=A, B.next=C,
                 // C.prev=B. The first episode gets no previous and the last no next here.
                 var prev: Playable? = null

@@ -26,8 +26,8 @@ class RegionsListViewModel : ViewModel() {
         // Loads once per ViewModel; nothing here reloads after a failure.
         loadJob = GlobalScope.launch(Dispatchers.IO) {
             try {
-                var daoSession = MyApplication.getInstance().daoSession
-                var regions: MutableList<RegionData> = arrayListOf()
+                val daoSession = MyApplication.getInstance().daoSession
+                val regions: MutableList<RegionData> = arrayListOf()
                 // Runs one count query per region, so 10 regions mean 10 count queries after the
                 // list query.
                 for (region in RadioList.getAllWithRadios(daoSession)) {
