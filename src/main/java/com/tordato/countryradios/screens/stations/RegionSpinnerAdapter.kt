@@ -21,7 +21,7 @@ class RegionSpinnerAdapter(
 ) : ArrayAdapter<RadioList>(context, itemResource) {
 
     init {
-        setDropDownViewResource(itemResource);
+        setDropDownViewResource(itemResource)
     }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -60,6 +60,6 @@ class RegionSpinnerAdapter(
         val item = getItem(position)!!
         textView.text = item.getTitle(context)
 
-        return view;
+        return view
     }
 }

@@ -121,7 +121,7 @@ class HomeTabItemFragment : Fragment(), PlayingSelectionOwner {
         // The adapter is kept in a field beyond the view's lifetime, so it is detached from the
         // RecyclerView when the view is destroyed.
         observeOnDestroyView {
-            (binding.rvList).adapter = null
+            binding.rvList.adapter = null
         }
 
         itemsAdapter.onItemActionListener = HomeTabItemAdapter.OnItemActionListener { item -> activityViewModel.playItem(item) }
