@@ -24,7 +24,7 @@ import java.util.List;
  * the ad slots; an ad slot loads its ad when it is first shown.
  */
 public abstract class ContentNativeAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int AD_VIEW_TYPE = 100;
+    public static final int AD_VIEW_TYPE = 3;
 
     /** The content items with the ad slots, as shown. */
     public List<ItemNativeAdUnion> itemsUnion = new ArrayList<>();

@@ -101,12 +101,6 @@ open class CountryRadiosAdapter(private val context: Context, private val spanCo
         playingIndex = RecyclerView.NO_POSITION
     }
 
-    override fun getItemViewType(position: Int): Int =
-        if (super.getItemViewType(position) == AD_VIEW_TYPE) VIEW_TYPE_AD else getContentViewType()
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        if (viewType == VIEW_TYPE_AD) super.onCreateViewHolder(parent, AD_VIEW_TYPE) else getContentViewHolder(parent, viewType)
-
     /** A grid cell or a list row; the row's star toggles the favourite. */
     inner class ListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         constructor(parent: ViewGroup, layout: Int, owner: WeakReference<out CountryRadiosAdapter>) :
@@ -131,6 +125,6 @@ open class CountryRadiosAdapter(private val context: Context, private val spanCo
     companion object {
         const val VIEW_TYPE_GRID = 1
         const val VIEW_TYPE_LIST = 2
-        const val VIEW_TYPE_AD = 3
+        const val VIEW_TYPE_AD = ContentNativeAdsAdapter.AD_VIEW_TYPE
     }
 }

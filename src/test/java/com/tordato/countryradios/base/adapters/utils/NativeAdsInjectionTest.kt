@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlano.ituner.ad.natives.AdvancedNativeAd
 import com.tordato.countryradios.AppHost
 import com.tordato.countryradios.base.adapters.ContentNativeAdsAdapter
+import com.tordato.countryradios.base.adapters.CountryRadiosAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +51,14 @@ class NativeAdsInjectionTest {
         adapter.onBindViewHolder(holder, 3)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Native ad · Open", ((holder.itemView as ViewGroup).getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun stationGridAdSlotSpansTheRow() {
+        val adapter = CountryRadiosAdapter(AppHost.app(), 3)
+        adapter.reorderItems(false)
+        adapter.replaceItems((1..6).toList())
+        val spans = (0 until adapter.itemCount).map { adapter.getSpanSize(it) }
+        assertEquals(listOf(1, 1, 1, 3, 1, 1, 1), spans)
     }
 }
