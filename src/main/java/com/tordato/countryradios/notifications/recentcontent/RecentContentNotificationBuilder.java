@@ -13,6 +13,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.media.service2.auto.CarModeUtils;
+import com.garlano.ituner.utils.NotificationChannelsHelper;
 import com.garlano.mytuner.dataprovider.db.objects.Radio;
 import com.tordato.countryradios.screens.SplashActivity;
 import com.tordato.picasso.transformations.RoundedRectTransformation;
@@ -40,7 +41,7 @@ public abstract class RecentContentNotificationBuilder {
         // Nothing is posted, and no analytics event is sent, while the device is in car UI mode.
         if (!CarModeUtils.isCarUiMode(myApplication)) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(myApplication);
-            NotificationChannelCompat.Builder channelBuilder = new NotificationChannelCompat.Builder("CID_SUGGESTIONS", NotificationManagerCompat.IMPORTANCE_DEFAULT);
+            NotificationChannelCompat.Builder channelBuilder = new NotificationChannelCompat.Builder(NotificationChannelsHelper.CHANNEL_SUGGESTIONS, NotificationManagerCompat.IMPORTANCE_DEFAULT);
             String channelName = myApplication.getString(R.string.TRANS_DRAWER_ROW_FAVORITES);
             NotificationChannelCompat notificationChannelCompat = channelBuilder.setName(channelName).build();
             // The channel must exist before notify on platforms that have channels.
@@ -71,7 +72,7 @@ public abstract class RecentContentNotificationBuilder {
             // shows layout defaults.
             RemoteViews collapsedViews = new RemoteViews(myApplication.getPackageName(), R.layout.notification_playable_suggestions_collapsed);
             RemoteViews expandedViews = new RemoteViews(myApplication.getPackageName(), R.layout.notification_playable_suggestions_expanded);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(myApplication, "CID_SUGGESTIONS");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(myApplication, NotificationChannelsHelper.CHANNEL_SUGGESTIONS);
             builder.setSmallIcon(R.drawable.ic_status);
             builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
             builder.setLocalOnly(true);
